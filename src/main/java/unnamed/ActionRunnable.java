@@ -1,0 +1,7 @@
+package unnamed;
+
+class ActionRunnable implements Runnable {
+    public void run() {
+      SyncTasks.startRestoreQuiet();
+    }
+  }

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Runs UploadFileForm's upload of the selected files on a worker thread.
+ */
+class CTaskRunner implements Runnable {
+    CTaskRunner(UploadFileForm form) {
+        this.form = form;
+    }
+
+    public void run() {
+        UploadFileForm.uploadSelectedFor(this.form);
+    }
+
+    private final UploadFileForm form;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+class DialogCommandListener implements CommandListener
+{
+    public void commandAction(Command command, Displayable d)
+    {
+        if (command == AppConfig.yesCommand)
+        {
+            AppConfig.cancelDialog();
+            ExitHandler.exit(false);
+        }
+        else
+        {
+            AppConfig.dismissDialog();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class JpegDirectory extends TagDirectory {
+    protected static final Hashtable tagNameMap = new Hashtable();
+
+    static {
+        tagNameMap.put(new Integer(0), "Jpeg Comment");
+    }
+
+    public JpegDirectory() {
+        this.setDescriptor(new CommentTagDescriptor(this));
+    }
+
+    public String getName() {
+        return "JpegComment";
+    }
+
+    protected Hashtable getTagNameMap() {
+        return tagNameMap;
+    }
+}

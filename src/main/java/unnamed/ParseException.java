@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Thrown for unparseable data; FontReader skips any table that throws it.
+ */
+public class ParseException extends AppException {
+
+    public ParseException(String message) {
+        super(message);
+    }
+
+    public ParseException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

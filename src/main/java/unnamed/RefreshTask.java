@@ -1,0 +1,13 @@
+package unnamed;
+
+class RefreshTask implements Runnable {
+    private final UploadFileForm form;
+
+    RefreshTask(UploadFileForm uploadfileform) {
+        this.form = uploadfileform;
+    }
+
+    public void run() {
+        UploadFileForm.rebuildFor(this.form);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+class ReloadTask implements Runnable {
+    private final UploadFileForm form;
+
+    ReloadTask(UploadFileForm uploadfileform) {
+        this.form = uploadfileform;
+    }
+
+    public void run() {
+        UploadFileForm.queueUploadFor(this.form, false);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Passes every command to the screen, whichever Displayable raised it.
+ */
+class ScreenCommandListener implements CommandListener {
+    ScreenCommandListener(Event2 screen) {
+        this.screen = screen;
+    }
+
+    public void commandAction(Command cmd, Displayable d) {
+        screen.handleCommand(cmd);
+    }
+
+    private final Event2 screen;
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.mps.sync.TTSyncMain;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class StartupTask extends TimerTask {
+
+    private final TTSyncMain main;
+
+    public StartupTask(TTSyncMain main) {
+        this.main = main;
+    }
+
+    /**
+     * Polls every 500 ms until UiElements.config is set, with a new Timer on each retry.
+     */
+    public void run() {
+        if (UiElements.config != null) {
+            DisplayHelper.show(TTSyncMain.getMidlet(), UiElements.config);
+
+            Splash.dismiss();
+
+            // The handler is installed before init and before the worker thread starts.
+            TTSyncMain.setSyncHandler(main, new SyncHandler());
+
+            TTSyncMain.getSyncHandler(main).init();
+
+            (new Thread(new StartupWorker(this)
+                    )).start();
+        } else {
+            // Not ready yet: try again shortly
+            Timer timer = new Timer();
+            TimerTask task = new StartupTask(main);
+            timer.schedule(task, 500);
+        }
+    }
+}

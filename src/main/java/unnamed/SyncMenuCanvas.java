@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.mps.sync.TTSyncMain;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class SyncMenuCanvas extends SelectableList implements CommandListener {
+
+    public SyncMenuCanvas() {
+        super("", 3,
+                Navigator.defaultStyle);
+        addCommand(AppConfig.exitCommand);
+        addCommand(AppConfig.aboutCommand);
+        addCommand(AppConfig.settingsCommand);
+        addCommand(AppConfig.currentTaskCommand);
+        setCommandListener(this);
+        try {
+            addItem("", javax.microedition.lcdui.Image.createImage(this
+                    .getClass().getResourceAsStream("/sync16.png")));
+            addItem("", javax.microedition.lcdui.Image.createImage(this
+                    .getClass().getResourceAsStream("/upload16.png")));
+
+            addItem("", javax.microedition.lcdui.Image.createImage(this
+                    .getClass().getResourceAsStream("/download16.png")));
+            addItem("", javax.microedition.lcdui.Image.createImage(this
+                    .getClass().getResourceAsStream("/backup16.png")));
+            addItem("", javax.microedition.lcdui.Image.createImage(this
+                    .getClass().getResourceAsStream("/restore16.png")));
+        } catch (Exception e) {
+            Log.log(e.getMessage());
+        }
+    }
+
+    public void commandAction(Command command, Displayable disp) {
+        if (command == SelectableList.selectCommand) {
+            Log.log(getLabel(getSelectedIndex()));
+            if (getLabel(getSelectedIndex()).equals("")) {
+                SyncTasks.startThirdSync();
+            } else if (getLabel(getSelectedIndex()).equals(""))
+                SyncTasks.startSecondSync();
+            else if (getLabel(getSelectedIndex()).equals(""))
+                SyncTasks.startFirstSync();
+            else if (getLabel(getSelectedIndex()).equals(""))
+                Navigator.show(TTSyncMain.getInstance(), new UploadFileForm());
+            else if (getLabel(getSelectedIndex()).equals(""))
+                Navigator.show(TTSyncMain.getInstance(), new ShareForm());
+        } else if (command == AppConfig.currentTaskCommand)
+            Navigator.show(TTSyncMain.getInstance(), AppConfig.commandRouter);
+        else
+            AppConfig.handleCommand(command);
+    }
+}

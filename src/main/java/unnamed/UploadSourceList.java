@@ -1,0 +1,16 @@
+package unnamed;
+
+public class UploadSourceList extends DirectoryList {
+
+    public UploadSourceList(Directory directory) {
+        super(directory);
+    }
+
+    /**
+     * Returns the directory entry at this position, unchanged, as the URL.
+     */
+    public String getUrl(int position) {
+        return directory.getEntry(position);
+    }
+
+}
