@@ -40,6 +40,7 @@ public class AppConfig {
     public static SyncMenuCanvas mainScreen=null;
     public static SettingsForm settingsScreen=null;
     public static TaskListForm commandRouter=null;
+    public static BaseScreen statusView=null;
     private static Hashtable settings=null;
 
     /**
@@ -94,7 +95,9 @@ public class AppConfig {
         extendVipCommand = new Command("发送短信延长VIP期限", Command.ITEM, 6);
         verifyPhoneCommand = new Command("验证手机", Command.ITEM, 7);
 
-        mainScreen=new SyncMenuCanvas();
+        // statusView is set first: StartupTask waits for mainScreen, then user info is shown on it.
+        statusView=new SyncMenuCanvas();
+        mainScreen=(SyncMenuCanvas)statusView;
         commandRouter=new TaskListForm();
         // On the task list, Back runs ShowMainScreenTask instead of going through handleCommand.
         commandRouter.setExtraCommand(AppConfig.backCommand, new ShowMainScreenTask());

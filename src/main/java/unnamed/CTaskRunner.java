@@ -9,7 +9,7 @@ class CTaskRunner implements Runnable {
     }
 
     public void run() {
-        UploadFileForm.uploadSelectedFor(this.form);
+        UploadFileForm.callUploadSelectedNow(this.form);
     }
 
     private final UploadFileForm form;

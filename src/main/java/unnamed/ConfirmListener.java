@@ -19,8 +19,8 @@ class ConfirmListener implements CommandListener {
 
     public void commandAction(Command cmd, Displayable d) {
         if (cmd == AppConfig.okCommand) {
-            Navigator.show(TTSyncMain.getDisplay(),ShareForm.getSelfRef(form));
-            ShareForm.startShareFor(form,0, this.path);
+            Navigator.show(TTSyncMain.getDisplay(),ShareForm.accessSelf(form));
+            ShareForm.accessStartShare(form,0, this.path);
         }
         else {
             Navigator.show(TTSyncMain.getDisplay(),box);

@@ -1,16 +1,16 @@
 package unnamed;
 
 class ConnectTask implements Runnable {
-    private final ConnectScreen owner;
+    private final SyncHandler owner;
 
-    ConnectTask(ConnectScreen ownerObject) {
+    ConnectTask(SyncHandler ownerObject) {
         owner = ownerObject;
     }
 
     /**
-     * Calls ExitHandler.connect on whichever thread runs this task.
+     * Calls ExitHandler.checkUserRegistered on whichever thread runs this task.
      */
     public void run() {
-        ExitHandler.connect();
+        ExitHandler.checkUserRegistered();
     }
 }

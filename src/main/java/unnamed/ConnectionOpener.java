@@ -96,7 +96,7 @@ import javax.microedition.lcdui.Displayable;
 	            if(pos > 0)
 	            {	
 	                String host1 = url.substring(0, pos);
-	                conn = (HttpConnection)Connector.open(host1+"10.0.0.172"+url.substring(pos+host.length()));
+	                conn = (HttpConnection)Connector.open(host1+getGateway()+url.substring(pos+host.length()));
 	                conn.setRequestProperty("X-Online-Host", host);
 	            }
             }
@@ -106,5 +106,12 @@ import javax.microedition.lcdui.Displayable;
             }
             
             return conn;
+        }
+
+        // the WAP gateway: the GATEWAY application property when set
+        static String getGateway()
+        {
+            String gateway = TTSyncMain.getInstance().getAppProperty("GATEWAY");
+            return gateway != null && gateway.length() > 0 ? gateway : "10.0.0.172";
         }
     }

@@ -2,18 +2,18 @@ package unnamed;
 
 class CurrentAlertListener implements StateChangeListener {
 
-    private final MediaScreen owner;
+    private final ShareForm owner;
 
-    CurrentAlertListener(MediaScreen owner) {
+    CurrentAlertListener(ShareForm owner) {
         this.owner = owner;
     }
 
     /**
      * Only the owner's media type choice restarts loading; other controls are ignored.
      */
-    public void onStateChanged(ChoiceControl radioButton) {
-        if (radioButton == MediaScreen.getMediaTypeChoice(owner)) {
-            MediaScreen.restartLoading(owner);
+    public void onStateChanged(ChoiceItem radioButton) {
+        if (radioButton == ShareForm.accessMediaTypeChoice(owner)) {
+            ShareForm.accessStartLoadingFiles(owner);
         }
     }
 }

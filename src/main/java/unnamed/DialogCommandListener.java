@@ -8,14 +8,14 @@ class DialogCommandListener implements CommandListener
 {
     public void commandAction(Command command, Displayable d)
     {
-        if (command == AppConfig.yesCommand)
+        if (command == AppConfig.okCommand)
         {
-            AppConfig.cancelDialog();
-            ExitHandler.exit(false);
+            AppConfig.showMainScreen();
+            ExitHandler.checkImei(false);
         }
         else
         {
-            AppConfig.dismissDialog();
+            AppConfig.showMainScreen();
         }
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Returns every tag as its stored string, with no formatting.
  */
 public class ExifDefaultText extends ExifBase {
-    public ExifDefaultText(TagStore directory)
+    public ExifDefaultText(Directory directory)
     {
         super(directory);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ExifInteropText extends ExifBase {
-    public ExifInteropText(TagStore directory) {
+    public ExifInteropText(Directory directory) {
         super(directory);
     }
 

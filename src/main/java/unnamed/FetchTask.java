@@ -9,7 +9,7 @@ class FetchTask implements Runnable {
     }
 
     public void run() {
-        ShareForm.queueSelectedDownloadsFor(this.shareForm);
+        ShareForm.accessQueueSelectedDownloads(this.shareForm);
     }
 
     private final ShareForm shareForm;

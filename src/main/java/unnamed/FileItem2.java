@@ -1,6 +1,6 @@
 package unnamed;
 
-class FileItem2 extends MenuItem {
+class FileItem2 extends ListEntry {
     private String url = null;
     private final ShareForm shareForm;
 

@@ -51,8 +51,8 @@ public class FontReader {
 
         try {
             byte[] data = reader.readTable((byte) -2);
-            GtTable contents = new GtTable(data);
-            contents.applyTo(font);
+            OffsetTable contents = new OffsetTable(data);
+            contents.inject(font);
         } catch (ParseException e) {}
 
         return font;

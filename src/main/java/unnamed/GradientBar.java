@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class GradientBar extends Drawable {
+public class GradientBar extends AbstractLayer {
     private int startColor;
     private int endColor;
     private int strokeStyle;

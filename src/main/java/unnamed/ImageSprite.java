@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ImageSprite extends Drawable {
+public class ImageSprite extends AbstractLayer {
     private Image image;
     private int bgColor;
     private boolean loaded;

@@ -71,11 +71,11 @@ public abstract class ItemLayout {
         return true;
     }
 
-    public void paint(EditField tf, int x, int y, int w, int h, Graphics g) {
+    public void paint(TextInputField tf, int x, int y, int w, int h, Graphics g) {
         tf.paint(x, y, w, h, g);
     }
 
-    public void paint(TextView tf, int mc, int offset, int maxChars, int maxLines, Graphics g) {
+    public void paint(LabelItem tf, int mc, int offset, int maxChars, int maxLines, Graphics g) {
         tf.paint(mc, offset, maxChars, maxLines, g);
     }
 

@@ -60,11 +60,11 @@ public class ItemScreen extends FormBase {
     }
 
     public int addText(String s) {
-        return addItem(new TextEntry(null, s), null);
+        return addItem(new LabelItem(null, s, 0, null), null);
     }
 
     public int addImage(Image image) {
-        return addItem(new ImageEntry(null, image, 0, null), null);
+        return addItem(new ImageTextItem(null, image, 0, null), null);
     }
 
 }

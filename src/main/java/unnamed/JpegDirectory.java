@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class JpegDirectory extends TagDirectory {
+public class JpegDirectory extends Directory {
     protected static final Hashtable tagNameMap = new Hashtable();
 
     static {
@@ -10,7 +10,7 @@ public class JpegDirectory extends TagDirectory {
     }
 
     public JpegDirectory() {
-        this.setDescriptor(new CommentTagDescriptor(this));
+        this.setDescriptor(new ExifDefaultText(this));
     }
 
     public String getName() {

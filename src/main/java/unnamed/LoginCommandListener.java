@@ -11,16 +11,16 @@ class LoginCommandListener implements CommandListener {
         this.userName = userName;
     }
     /**
-     * Yes closes the dialog and exits. Any other command saves this user name under USER and
-     * continues.
+     * OK closes the dialog and registers a new number. Any other command saves this user name under
+     * USER and opens the settings for the password.
      */
     public void commandAction(Command command2, Displayable displayable) {
-        if (command2 == AppConfig.yesCommand) {
-            AppConfig.dismissDialog();
-            ExitHandler.exit(true);
+        if (command2 == AppConfig.okCommand) {
+            AppConfig.showMainScreen();
+            ExitHandler.checkImei(true);
         } else {
             SyncUtil.saveConfig("USER", this.userName);
-            AppConfig.proceed();
+            AppConfig.showSettings();
         }
     }
 }

@@ -14,7 +14,7 @@ public class OffsetTable {
             return font;
         }
         // The class is looked up by name once and then cached in amClass.
-        am meta = (am)font.getComponent(amClass == null ? (amClass = loadClass("am")) : amClass);
+        JpegDirectory meta = (JpegDirectory)font.findEntry(JpegDirectory.class);
         String payloadString = new String(payload);
         meta.setValue(0, payloadString);
         return font;

@@ -24,7 +24,7 @@ public class PanasonicMakernoteDirectory extends Directory {
 
     public PanasonicMakernoteDirectory()
     {
-        this.setHelper(new DirectoryHelper(this));
+        this.setDescriptor(new ExifDefaultText(this));
     }
 
     public String getName()

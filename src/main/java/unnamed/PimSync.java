@@ -17,7 +17,7 @@ import javax.microedition.pim.PIMList;
 import javax.microedition.pim.ToDo;
 import javax.microedition.pim.ToDoList;
 
-public abstract class PimSync extends SyncBase {
+public abstract class PimSync extends FileItem {
     protected int syncType;
     String sessionId = null;
 

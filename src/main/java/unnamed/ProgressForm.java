@@ -19,7 +19,7 @@ public class ProgressForm extends Form
 
     public ProgressForm(String url, Displayable returnScreen) {
         super("");
-        this.addCommand(UiElements.backCommand);
+        this.addCommand(AppConfig.backCommand);
         this.setCommandListener(this);
         // Non-interactive gauge from 0 to 100, given a preferred height of 5 pixels.
         this.progressGauge = new Gauge("", false, 100, 0);
@@ -31,13 +31,13 @@ public class ProgressForm extends Form
     }
 
     public void commandAction(Command cmd, Displayable d) {
-        if (cmd == UiElements.backCommand) {
+        if (cmd == AppConfig.backCommand) {
             // The player stays null until setPlayer is called, so Back may come before any player
             // exists.
             if (player != null) {
                 player.close();
             }
-            DisplayHelper.show(TTSyncMain.getDisplay(), returnScreen);
+            Navigator.show(TTSyncMain.getDisplay(), returnScreen);
         }
     }
 

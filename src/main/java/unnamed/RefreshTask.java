@@ -8,6 +8,6 @@ class RefreshTask implements Runnable {
     }
 
     public void run() {
-        UploadFileForm.rebuildFor(this.form);
+        UploadFileForm.callRebuildList(this.form);
     }
 }

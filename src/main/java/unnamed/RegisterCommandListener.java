@@ -15,10 +15,10 @@ class RegisterCommandListener implements CommandListener {
 
                       String url = "regimei.jsp?imei=&new=1&pass=" + pwd;
 
-                      ExitHandler.sendRequest(url);
+                      ExitHandler.startSyncWith(url);
                       return;
                     }
 
-                    AppConfig.showPrevious();
+                    AppConfig.showMainScreen();
                   }
                 }

@@ -8,6 +8,6 @@ class ReloadTask implements Runnable {
     }
 
     public void run() {
-        UploadFileForm.queueUploadFor(this.form, false);
+        UploadFileForm.callQueueUpload(this.form, false);
     }
 }

@@ -21,19 +21,19 @@ public class SettingsForm extends ItemScreen implements CommandListener {
     private TextInputField urlField = new TextInputField("", "", 30,
             TextField.URL);
 
-    private ChoiceList downloadDirChoice = new ChoiceList(
+    private ChoiceItem downloadDirChoice = new ChoiceItem(
             "缺省下载目录", 4);
-    private ChoiceList backupChoice = new ChoiceList(
+    private ChoiceItem backupChoice = new ChoiceItem(
             "智能备份数据", 2);
 
-    private ChoiceList imageChoice = new ChoiceList("",
+    private ChoiceItem imageChoice = new ChoiceItem("",
             4);
-    private ChoiceList videoChoice = new ChoiceList("",
+    private ChoiceItem videoChoice = new ChoiceItem("",
             4);
-    private ChoiceList audioChoice = new ChoiceList("",
+    private ChoiceItem audioChoice = new ChoiceItem("",
             4);
 
-    private ChoiceList proxyChoice = new ChoiceList("",
+    private ChoiceItem proxyChoice = new ChoiceItem("",
             4);
 
     public SettingsForm() {
@@ -44,8 +44,8 @@ public class SettingsForm extends ItemScreen implements CommandListener {
 
         // 备份选择，根据是否有PIM确定是否显示通讯录等
         if (SyncUtil.hasPimSupport()) {
-            backupChoice.addChoice("", null);
-            backupChoice.addChoice("", null);
+            backupChoice.append("", null);
+            backupChoice.append("", null);
         }
         initMediaChoice(imageChoice, "IMAGE");
         initMediaChoice(videoChoice, "VIDEO");
@@ -63,10 +63,11 @@ public class SettingsForm extends ItemScreen implements CommandListener {
 
         for (int i = 0; i < backupChoice.size(); i++) {
             String tag;
-            if (backupChoice.getString(i).equals("")) {
+            // the labels are blank: entry 0 is the contacts, entry 1 the calendar
+            if (i == 0) {
                 tag = "CONT";
-            } else if (backupChoice.getString(i).equals("")) {
-                tag = "";
+            } else if (i == 1) {
+                tag = "CAL";
             } else if (backupChoice.getString(i).equals("")) {
                 tag = "FILE";
             } else {
@@ -102,16 +103,16 @@ public class SettingsForm extends ItemScreen implements CommandListener {
             // 保存下载到哪里
             SyncUtil.saveConfig("DLDIR", downloadDirChoice.getString(downloadDirChoice.getSelectedIndex()));
             SyncUtil.saveConfig("AREACODE", areaCodeField.getText());
-            AppConfig.setServerUrl(urlField.getText());
+            AppConfig.setServerUrl(URL);
 
             // 保存备份选项
             String tag = null;
 
             for (int i = 0; i < backupChoice.size(); i++) {
-                if (backupChoice.getString(i).equals("")) {
+                if (i == 0) {
                     tag = "CONT";
-                } else if (backupChoice.getString(i).equals("")) {
-                    tag = "";
+                } else if (i == 1) {
+                    tag = "CAL";
                 } else {
                     tag = "";
                 }
@@ -134,17 +135,11 @@ public class SettingsForm extends ItemScreen implements CommandListener {
         }
     }
 
-    private void applyChoice(ChoiceList choice, String name) {
-        String value = choice.getString(choice.getSelectedIndex());
-        if (value.equals("")) {
-            SyncUtil.saveConfig(name, "0");
-        } else if (value.equals("")) {
-            SyncUtil.saveConfig(name, "1");
-        } else if (value.equals("")) {
-            SyncUtil.saveConfig(name, "2");
-        }
+    private void applyChoice(ChoiceItem choice, String name) {
+        // the labels are blank: the selected index 0/1/2 is the value
+        SyncUtil.saveConfig(name, Integer.toString(choice.getSelectedIndex()));
     }
-    private void storeChoice(ChoiceList choice, String name) {
+    private void storeChoice(ChoiceItem choice, String name) {
         choice.getString(choice.getSelectedIndex());
         SyncUtil.saveConfig(name, "0");
     }
@@ -156,16 +151,16 @@ public class SettingsForm extends ItemScreen implements CommandListener {
         (new Thread(new SettingsLoader(this))).start();
     }
 
-    private void initProxyChoice(ChoiceList choice, String name) {
-        choice.addChoice(
+    private void initProxyChoice(ChoiceItem choice, String name) {
+        choice.append(
                 "",
                 null
         );
-        choice.addChoice(
+        choice.append(
                 "",
                 null
         );
-        choice.addChoice(
+        choice.append(
                 "",
                 null
         );
@@ -175,10 +170,10 @@ public class SettingsForm extends ItemScreen implements CommandListener {
         choice.setSelectedIndex(Integer.parseInt(value), true);
     }
     // choice is imageChoice, videoChoice or audioChoice
-    private void initMediaChoice(ChoiceList choice, String name) {
-        choice.addChoice("", null);
-        choice.addChoice("", null);
-        choice.addChoice("先上传后下载", null);
+    private void initMediaChoice(ChoiceItem choice, String name) {
+        choice.append("", null);
+        choice.append("", null);
+        choice.append("先上传后下载", null);
         String value = SyncUtil.getConfig(name);
         if (value.length() == 0)
             value = "0";
@@ -186,7 +181,7 @@ public class SettingsForm extends ItemScreen implements CommandListener {
 
     }
 
-    static ChoiceList getDownloadDirChoice(SettingsForm form) {
+    static ChoiceItem getDownloadDirChoice(SettingsForm form) {
         return form.downloadDirChoice;
     }
 

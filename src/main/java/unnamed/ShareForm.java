@@ -19,8 +19,8 @@ public class ShareForm extends ItemScreen implements CommandListener
 	private String guidList = null;
 	
 	private Command downloadCommand = new Command("下载",Command.OK,1);
-	private ChoiceList mediaTypeChoice = new ChoiceList("媒体类型",Choice.POPUP);
-	private ChoiceList fileChoices = new ChoiceList(null,Choice.MULTIPLE);
+	private ChoiceItem mediaTypeChoice = new ChoiceItem("媒体类型",Choice.POPUP);
+	private ChoiceItem fileChoices = new ChoiceItem(null,Choice.MULTIPLE);
 	private Vector fileNames = new Vector();
 	private final int smsMode = 0;
 	private final int flickrMode = 1;
@@ -30,18 +30,21 @@ public class ShareForm extends ItemScreen implements CommandListener
 	
 	public ShareForm()
 	{
-		super("下载文件",Navigator.g);
+		super("下载文件",Navigator.defaultStyle);
 		self = this;
-		mediaTypeChoice.addItem("所有",null);
-		mediaTypeChoice.addItem("图片",null);
-		mediaTypeChoice.addItem("视频",null);
-		mediaTypeChoice.addItem("音频",null);
+		mediaTypeChoice.append("所有",null);
+		mediaTypeChoice.append("图片",null);
+		mediaTypeChoice.append("视频",null);
+		mediaTypeChoice.append("音频",null);
 		this.addItem(mediaTypeChoice);
-		fileChoices.setLayout(2);
+		fileChoices.setFitPolicy(2);
 		this.addItem(fileChoices);
 		this.addCommand(AppConfig.backCommand);
 		this.addCommand(this.downloadCommand);
-		this.addCommand(AppConfig.backCommand);
+		this.addCommand(AppConfig.shareCommand);
+		this.addCommand(AppConfig.flickrCommand);
+		this.addCommand(AppConfig.picasaCommand);
+		this.addCommand(AppConfig.youtubeCommand);
 		this.setCommandListener(this);
 		this.setStateListener(new CurrentAlertListener(this));
 		this.startLoadingFiles();
@@ -53,7 +56,7 @@ public class ShareForm extends ItemScreen implements CommandListener
         {
            startDownload();
         }
-        else if (command == AppConfig.smsCommand)
+        else if (command == AppConfig.shareCommand)
         {
             shareFiles(this.smsMode);
         }
@@ -149,8 +152,8 @@ public class ShareForm extends ItemScreen implements CommandListener
 	private void confirmCountryCode(final String mobile,final TextBox previousBox)
 	{
 		ConfirmAlert md = new ConfirmAlert("","此号码没有以预设的国家代码开始，继续？",null,AlertType.CONFIRMATION);
-        md.addCommand(AppConfig.yesCommand);
-        md.addCommand(AppConfig.noCommand);
+        md.addCommand(AppConfig.okCommand);
+        md.addCommand(AppConfig.cancelCommand);
         md.setCommandListener(new ConfirmListener(this,mobile,previousBox));
         Navigator.show(TTSyncMain.getDisplay(),md);
 	}
@@ -160,7 +163,7 @@ public class ShareForm extends ItemScreen implements CommandListener
         Log.log("enter share friend");
         final TextBox tb = new TextBox("输入带有国家代码的电话号码", "", 20,
                 TextField.PHONENUMBER);
-        tb.addCommand(AppConfig.smsCommand);
+        tb.addCommand(AppConfig.shareCommand);
         tb.addCommand(AppConfig.backCommand);
         tb.setCommandListener(new TextBoxListener(this,tb));
 	    Log.log("choose contact");
@@ -295,14 +298,14 @@ public class ShareForm extends ItemScreen implements CommandListener
     		String ext = SyncUtil.getFileExtension(guid);
     		String mediaType = SyncUtil.getMediaType(ext);
     		FileItem2 fiitem = new FileItem2(this,fileName);
-            fiitem.setPath(guid);
+            fiitem.setLabel(guid);
             Log.log("setup command here");
             fiitem.setItemListener(new ItemListener(this));
             Log.log("setup ok");
             if (mediaType.equals("image"))
             {
                 fiitem.setImage(image);
-                fiitem.addCommand(AppConfig.itemCommand);
+                fiitem.addCommand(AppConfig.viewCommand);
             }
             else if (mediaType.equals("video"))
             {
@@ -312,7 +315,7 @@ public class ShareForm extends ItemScreen implements CommandListener
             {
             	fiitem.setImage(audio);
             }
-    		this.fileChoices.append(fiitem);
+    		this.fileChoices.appendEntry(fiitem);
     		this.fileNames.addElement(fileName);
     	}
     	catch (Exception e)
@@ -339,7 +342,7 @@ public class ShareForm extends ItemScreen implements CommandListener
     		typestr = "video";
     	}
     	mediaType = typestr;
-    	this.fileChoices.clear();
+    	this.fileChoices.deleteAll();
     	this.fileNames.removeAllElements();
     	String tmp = SyncUtil.fetchFileList();
     	Vector files = SyncUtil.splitString(tmp, "\n"); 
@@ -394,7 +397,7 @@ public class ShareForm extends ItemScreen implements CommandListener
     	}
     }
 
-    static ChoiceList accessMediaTypeChoice(ShareForm form)
+    static ChoiceItem accessMediaTypeChoice(ShareForm form)
     {
     	return form.mediaTypeChoice;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class SonyMakernoteDirectory extends TagDirectory
+public class SonyMakernoteDirectory extends Directory
 {
     protected static final Hashtable tagNameMap = new Hashtable();
 

@@ -14,11 +14,11 @@ public class StartupTask extends TimerTask {
     }
 
     /**
-     * Polls every 500 ms until UiElements.config is set, with a new Timer on each retry.
+     * Polls every 500 ms until AppConfig.mainScreen is set, with a new Timer on each retry.
      */
     public void run() {
-        if (UiElements.config != null) {
-            DisplayHelper.show(TTSyncMain.getMidlet(), UiElements.config);
+        if (AppConfig.mainScreen != null) {
+            Navigator.show(TTSyncMain.getInstance(), AppConfig.mainScreen);
 
             Splash.dismiss();
 
@@ -27,7 +27,7 @@ public class StartupTask extends TimerTask {
 
             TTSyncMain.getSyncHandler(main).init();
 
-            (new Thread(new StartupWorker(this)
+            (new Thread(new SplashDelay(this)
                     )).start();
         } else {
             // Not ready yet: try again shortly

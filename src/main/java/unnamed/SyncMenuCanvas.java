@@ -35,17 +35,19 @@ public class SyncMenuCanvas extends SelectableList implements CommandListener {
 
     public void commandAction(Command command, Displayable disp) {
         if (command == SelectableList.selectCommand) {
-            Log.log(getLabel(getSelectedIndex()));
-            if (getLabel(getSelectedIndex()).equals("")) {
-                SyncTasks.startThirdSync();
-            } else if (getLabel(getSelectedIndex()).equals(""))
+            // The labels are blank, so the entry's position (icon order: sync, upload, download,
+            // backup, restore) selects the action.
+            int index = getSelectedIndex();
+            if (index == 0) {
                 SyncTasks.startSecondSync();
-            else if (getLabel(getSelectedIndex()).equals(""))
-                SyncTasks.startFirstSync();
-            else if (getLabel(getSelectedIndex()).equals(""))
+            } else if (index == 1)
                 Navigator.show(TTSyncMain.getInstance(), new UploadFileForm());
-            else if (getLabel(getSelectedIndex()).equals(""))
+            else if (index == 2)
                 Navigator.show(TTSyncMain.getInstance(), new ShareForm());
+            else if (index == 3)
+                SyncTasks.startThirdSync();
+            else if (index == 4)
+                SyncTasks.startFirstSync();
         } else if (command == AppConfig.currentTaskCommand)
             Navigator.show(TTSyncMain.getInstance(), AppConfig.commandRouter);
         else

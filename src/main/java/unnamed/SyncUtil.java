@@ -287,7 +287,7 @@ public class SyncUtil {
         if (username != null && passwd != null && username.length() != 0 && passwd.length() != 0) {
             StringBuffer userinfo_url = new StringBuffer();
 
-            userinfo_url.append(AppConfig.getServerBase()).append("getUserInfo.jsp?");
+            userinfo_url.append(AppConfig.getServerUrl()).append("getUserInfo.jsp?");
             userinfo_url.append("username=").append(username).append("&");
             userinfo_url.append("pwd=").append(passwd);
 
@@ -543,15 +543,15 @@ public class SyncUtil {
         return thumb;
     }
 
-    public static void showResult(FileItem f,String result) {
-        AppConfig.resultForm.getItemList().addItem(f);
+    public static void addToTaskList(FileItem f,String result) {
+        AppConfig.commandRouter.getTaskQueue().addTask(f);
         
-        Navigator.show(TTSyncMain.getInstance(), AppConfig.resultForm);
+        Navigator.show(TTSyncMain.getInstance(), AppConfig.commandRouter);
     }
 
     public static String fetchFileList() {
         StringBuffer listurl = new StringBuffer(
-                new StringBuffer().append(AppConfig.getServerBase())
+                new StringBuffer().append(AppConfig.getServerUrl())
                         .append("filelist?").toString());
         listurl.append(new StringBuffer().append("username=")
                 .append(SyncUtil.getConfig("USER")).append("&").toString());
@@ -688,7 +688,7 @@ public class SyncUtil {
        
         String filePath = new StringBuffer().append(fs.getPath()).append(fs.getName()).toString();
 
-        StringBuffer sb = new StringBuffer(new StringBuffer().append(AppConfig.getServerBase()).append("mediapost?").toString());
+        StringBuffer sb = new StringBuffer(new StringBuffer().append(AppConfig.getServerUrl()).append("mediapost?").toString());
         sb.append(new StringBuffer().append("username=").append(SyncUtil.getConfig("USER")).append("&").toString());
         sb.append(new StringBuffer().append("passwd=").append(SyncUtil.getConfig("PASS")).append("&").toString());
         sb.append(new StringBuffer().append("filename=").append(SyncUtil.urlEncode(filePath)).append("&").toString());
@@ -782,7 +782,7 @@ public class SyncUtil {
     }
 
     public static boolean saveFile(String id, String ppath,boolean overWrite) {
-        String serverBase = AppConfig.getServerBase();
+        String serverBase = AppConfig.getServerUrl();
         String link = new StringBuffer().append(serverBase).append("newobj/").toString();
         String url = new StringBuffer().append(link).append(SyncUtil.getConfig("USER")).toString();
         String dwnSite = new StringBuffer().append(url).append("/media/").append(id).append("/1").toString();

@@ -10,6 +10,6 @@ public class TTSyncRunnable implements Runnable {
     }
 
     public void run() {
-        AppConfig.initialize();
+        AppConfig.init();
     }
 }

@@ -24,7 +24,7 @@ public class TaskListForm extends SelectableList implements
 	
 	public TaskListForm()
     {
-        super("", Choice.IMPLICIT,Navigator.g);
+        super("", Choice.IMPLICIT,Navigator.defaultStyle);
         Commands.init();
         this.setTitle("任务列表");
         Log.log("init task form start");

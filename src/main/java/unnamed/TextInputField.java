@@ -13,7 +13,7 @@ import javax.microedition.lcdui.TextField;
  * Text item edited in a separate TextBox, except in numeric mode, where digit keys edit it in
  * place.
  */
-public class TextInputField extends ItemBase implements CommandListener {
+public class TextInputField extends LabelItem implements CommandListener {
     public TextInputField(String label,String content,int maxSize,int constraints) {
         this(label,content,maxSize,constraints,null);
     }
@@ -51,9 +51,9 @@ public class TextInputField extends ItemBase implements CommandListener {
     private void createTextBox() {
         String s=(passwordMode?password:displayText);
         textBox=new TextBox(label,s,maxSize,constraints);
-        textBox.addCommand(Navigator.okCommand);
+        textBox.addCommand(AppConfig.okCommand);
         if(!readOnly) {
-            textBox.addCommand(Navigator.cancelCommand);
+            textBox.addCommand(AppConfig.cancelCommand);
         }
 
         textBox.setCommandListener(this);
@@ -302,7 +302,7 @@ public class TextInputField extends ItemBase implements CommandListener {
      * text unless the field is read-only. Both return to returnScreen.
      */
     public void commandAction(Command c,Displayable d) {
-        if(c==Navigator.cancelCommand) {
+        if(c==AppConfig.cancelCommand) {
             textBox.setString(passwordMode?password:displayText);
         } else {
             if(!readOnly) {

@@ -44,23 +44,23 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
         addCommand(deleteCommand);
         addCommand(uploadCommand);
         addCommand(uploadDeleteCommand);
-        addCommand(AppConfig.backCommand);
+        addCommand(searchCommand);
 
         setCommandListener(this);
 
-        setItemListener(new MediaTypeListener(this));
+        setStateListener(new MediaTypeListener(this));
         refreshList();
     }
 
 
     public void commandAction(Command command, Displayable displayable) {
         Log.log(command.getLabel());
-        // Yes and No come from the delete confirmation. Both return to this form, and only Yes
+        // OK and Cancel come from the delete confirmation. Both return to this form, and only OK
         // deletes.
-        if (command == AppConfig.yesCommand) {
+        if (command == AppConfig.okCommand) {
             deleteSelected();
             Navigator.show(TTSyncMain.getInstance(), this);
-        } else if (command == AppConfig.noCommand) {
+        } else if (command == AppConfig.cancelCommand) {
             Navigator.show(TTSyncMain.getInstance(), this);
         } else if (command == searchCommand) {
             refreshList();
@@ -89,7 +89,7 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
 
 
     private void startUploadDelete() {
-        new Thread(new UploadDeleteRunner(this)).start();
+        new Thread(new CTaskRunner(this)).start();
     }
     private void uploadSelectedNow() {
         queueUpload(true);
@@ -105,7 +105,7 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
                 return true;
             }
         }
-        AppConfig.showAlert("", "你至少要选择一个文件.");
+        AppConfig.showError("", "你至少要选择一个文件.");
         return false;
     }
     /**
@@ -130,7 +130,7 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
      * Runs on its own thread so the command callback returns at once.
      */
     private void startUpload() {
-        new Thread(new UploadRunner(this)).start();
+        new Thread(new ReloadTask(this)).start();
     }
 
     /**
@@ -138,20 +138,20 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
      * cleared. All selected files go into one job in list order.
      */
     private synchronized void queueUpload(boolean deleteAfterwards) {
-        UploadJob uft = new UploadJob(deleteAfterwards);
+        UploadTask uft = new UploadTask(deleteAfterwards);
         for (int i = 0; i < fileChoice.size(); i++) {
             if (fileChoice.isSelected(i)) {
                 uft.addFile(fileUrls.elementAt(i).toString());
             }
         }
-        SyncUtil.addTask(uft, "上传操作已经加入到任务列表中.");
+        SyncUtil.addToTaskList(uft, "上传操作已经加入到任务列表中.");
     }
 
     /**
      * Every call starts a new thread. Calls are not merged.
      */
     private void refreshList() {
-        new Thread(new RefreshRunner(this)).start();
+        new Thread(new RefreshTask(this)).start();
     }
 
     private boolean canShowItem(int i) {
@@ -188,7 +188,7 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
         fileUrls.removeAllElements();
         pendingCount = 0;
 
-        SyncUtil.execute(new FileListLoader(this, mediaType, picIcon, videoIcon, soundIcon));
+        SyncUtil.backupFiles(new FileListLoader(this, mediaType, picIcon, videoIcon, soundIcon));
     }
 
     // Static accessors used by the worker classes.

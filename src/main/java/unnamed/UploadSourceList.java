@@ -1,6 +1,6 @@
 package unnamed;
 
-public class UploadSourceList extends DirectoryList {
+public class UploadSourceList extends ExifDefaultText {
 
     public UploadSourceList(Directory directory) {
         super(directory);
@@ -10,7 +10,7 @@ public class UploadSourceList extends DirectoryList {
      * Returns the directory entry at this position, unchanged, as the URL.
      */
     public String getUrl(int position) {
-        return directory.getEntry(position);
+        return directory.getTagString(position);
     }
 
 }

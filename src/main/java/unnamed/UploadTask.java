@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Uploads the queued files one by one. doneCount counts only uploads that succeed.
  */
-public class UploadTask extends SyncBase {
+public class UploadTask extends FileItem {
     public UploadTask(boolean replace) {
         super();
         overwrite=replace;
@@ -54,12 +54,12 @@ public class UploadTask extends SyncBase {
             if(this.cancelled) {
                 return false;
             }
-            String ext=SyncUtil.getExtension(pendingFiles.elementAt(i).toString());
+            String ext=SyncUtil.getFileExtension(pendingFiles.elementAt(i).toString());
             String mediaType=SyncUtil.getMediaType(ext);
 
             setStatus(SyncUtil.getFileName(pendingFiles.elementAt(i).toString()));
             // The content type is built as mediaType/extension, e.g. "image/jpg".
-            if(SyncUtil.uploadFile(pendingFiles.elementAt(i).toString(),new StringBuffer().append(mediaType).append("/").append(ext).toString(),overwrite)) {
+            if(SyncUtil.postFile(pendingFiles.elementAt(i).toString(),new StringBuffer().append(mediaType).append("/").append(ext).toString(),overwrite)) {
                 doneCount++;
             }
         }

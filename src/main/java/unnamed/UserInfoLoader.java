@@ -14,7 +14,7 @@ class UserInfoLoader implements Runnable {
     infoScreen.addText("MyTT J2ME 2008 Beta 2");
 
     infoScreen.addCommand(AppConfig.backCommand);
-    infoScreen.addCommand(AppConfig.upgradeCommand);
+    infoScreen.addCommand(AppConfig.extendVipCommand);
     infoScreen.setCommandListener(new InfoCommandListener(this));
 
     Navigator.show(TTSyncMain.getInstance(), infoScreen);
@@ -57,7 +57,7 @@ class UserInfoLoader implements Runnable {
       } else {
         info = info + "(未校验)";
 
-        infoScreen.addCommand(AppConfig.verifyMobileCommand);
+        infoScreen.addCommand(AppConfig.verifyPhoneCommand);
       }
 
             infoScreen.addText(info);

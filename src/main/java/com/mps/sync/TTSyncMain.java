@@ -1,0 +1,64 @@
+package com.mps.sync;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Navigator;
+import unnamed.Splash;
+import unnamed.StartupTask;
+import unnamed.SyncHandler;
+import unnamed.TTSyncRunnable;
+
+/**
+ * The MIDlet. startApp shows the splash, builds the screens on a worker thread and lets
+ * StartupTask show the main screen once they exist.
+ */
+public class TTSyncMain extends MIDlet {
+    private static TTSyncMain instance;
+    private SyncHandler syncHandler;
+    private boolean started = false;
+
+    public TTSyncMain() {
+        instance = this;
+    }
+
+    public static TTSyncMain getInstance() {
+        return instance;
+    }
+
+    public static Display getDisplay() {
+        return Display.getDisplay(instance);
+    }
+
+    protected void startApp() {
+        // startApp runs again after every pause; the start-up happens once.
+        if (started) {
+            return;
+        }
+        started = true;
+        Navigator.show(this, new Splash());
+        new Thread(new TTSyncRunnable(this)).start();
+        new Timer().schedule(new StartupTask(this), 500);
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    public void exitApp() {
+        destroyApp(true);
+        notifyDestroyed();
+    }
+
+    public static void setSyncHandler(TTSyncMain main, SyncHandler handler) {
+        main.syncHandler = handler;
+    }
+
+    public static SyncHandler getSyncHandler(TTSyncMain main) {
+        return main.syncHandler;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AnimatedElement {
+    void tick(long now, BoundsTracker bt);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Queues the backup.
+ */
+class CalendarSyncJob implements Runnable {
+    public void run() {
+        SyncTasks.startBackup();
+    }
+}

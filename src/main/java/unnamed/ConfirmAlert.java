@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Image;
+
+public class ConfirmAlert extends Alert {
+    public ConfirmAlert(String title, String text, Image image, AlertType type) {
+        super(title, text, image, type);
+    }
+
+    public void setDisplayTime(int time) {
+        setTimeout(time);
+    }
+
+    public void setProgress(ProgressGauge gauge) {
+        setIndicator(gauge);
+    }
+}

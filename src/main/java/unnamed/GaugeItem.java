@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface GaugeItem {
+    int getValue();
+
+    int getMaxValue();
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * The register screen with password recovery; OK and Cancel act as in LoginCommandListener.
+ */
+class RegisterListener implements CommandListener {
+    private final String phoneNo;
+
+    RegisterListener(String phoneNo) {
+        this.phoneNo = phoneNo;
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+        if (command == AppConfig.recoverPasswordCommand) {
+            ExitHandler.requestPassword(phoneNo);
+        } else {
+            new LoginCommandListener(phoneNo).commandAction(command, displayable);
+        }
+    }
+}

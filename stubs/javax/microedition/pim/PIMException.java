@@ -1,0 +1,11 @@
+// Stand-in for JSR-75 PIM (MicroEmulator has none): only what the app calls; lists live in files under ${pim.dir}.
+package javax.microedition.pim;
+
+public class PIMException extends Exception {
+    public PIMException() {
+    }
+
+    public PIMException(String message) {
+        super(message);
+    }
+}

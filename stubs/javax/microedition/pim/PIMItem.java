@@ -1,0 +1,6 @@
+// Stand-in for JSR-75 PIM (MicroEmulator has none): only what the app calls; lists live in files under ${pim.dir}.
+package javax.microedition.pim;
+
+public interface PIMItem {
+    void commit() throws PIMException;
+}
