@@ -31,13 +31,21 @@ public class Phone {
     static SyncServer server;
     static File home;
 
-    /** Starts everything; conf are RMS settings "KEY=VALUE" written before startApp (URL and PROXY=1 by default). */
+    /** The server stand-in and the phone's home folder, made before the app starts so a test can seed them. */
+    static SyncServer server() throws Exception {
+        if (server == null) {
+            home = Files.createTempDirectory("phone").toFile();
+            System.setProperty("user.home", home.getPath());
+            System.setProperty("pim.dir", new File(home, "pim").getPath());
+            server = SyncServer.start(0);
+            System.setProperty("sms.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Starts the app; conf are RMS settings "KEY=VALUE" written before startApp (URL and PROXY=1 by default). */
     static void start(String... conf) throws Exception {
-        home = Files.createTempDirectory("phone").toFile();
-        System.setProperty("user.home", home.getPath());
-        System.setProperty("pim.dir", new File(home, "pim").getPath());
-        server = SyncServer.start(0);
-        System.setProperty("sms.server", server.baseUrl());
+        server();
         StringBuilder seed = new StringBuilder("URL=" + server.baseUrl() + "\nPROXY=1");
         for (String c : conf) {
             seed.append('\n').append(c);
@@ -178,6 +186,11 @@ public class Phone {
         } else if (item instanceof LabelItem) {
             sb.append('\n').append(((LabelItem) item).getString());
         }
+    }
+
+    /** A file of the phone's file system, e.g. fs("c/photos/a.jpg") for file:///c/photos/a.jpg. */
+    static File fs(String path) {
+        return new File(home, ".microemulator/filesystem/" + path);
     }
 
     static String config(String key) {
