@@ -13,7 +13,15 @@ public class ConfirmAlert extends Alert {
         setTimeout(time);
     }
 
+    /**
+     * MicroEmulator refuses every indicator gauge (IllegalArgumentException); the alert is then
+     * shown without it.
+     */
     public void setProgress(ProgressGauge gauge) {
-        setIndicator(gauge);
+        try {
+            setIndicator(gauge);
+        } catch (IllegalArgumentException e) {
+            Log.log(e.getMessage());
+        }
     }
 }

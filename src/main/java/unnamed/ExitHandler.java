@@ -92,14 +92,13 @@ public class ExitHandler
     }
 
     /**
-     * Shows the main screen first, then starts the notice and the config sync on separate threads.
-     * Their relative order is not fixed.
+     * Shows the main screen and the notice first, then starts the config sync on its own thread
+     * (a fast reply must not be covered by the notice).
      */
     private static void startSyncTasks(String challenge) {
         AppConfig.showMainScreen();
 
-        Thread t2=new Thread(new RegisterNotice());
-        t2.start();
+        new RegisterNotice().run();
 
         Thread t=new Thread(new ConfigSyncTask(challenge));
         t.start();

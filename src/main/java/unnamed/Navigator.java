@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -18,6 +19,8 @@ public class Navigator {
     public static final Style gaugeStyle = new Style();
     private static UiRefreshThread refreshThread;
     private static final Hashtable images = new Hashtable();
+    /** The screen an alert returns to. */
+    private static Displayable underAlert;
 
     public static void show(MIDlet midlet, Displayable d) {
         show(Display.getDisplay(midlet), d);
@@ -30,7 +33,16 @@ public class Navigator {
         }
         UiRefreshThread.screenChanged = true;
         startRefreshThread();
-        disp.setCurrent(d);
+        Displayable current = disp.getCurrent();
+        if (current != null && !(current instanceof Alert)) {
+            underAlert = current;
+        }
+        // an alert over an alert returns to the screen under both, not to the other alert
+        if (d instanceof Alert && current instanceof Alert && underAlert != null) {
+            disp.setCurrent((Alert) d, underAlert);
+        } else {
+            disp.setCurrent(d);
+        }
     }
 
     private static synchronized void startRefreshThread() {

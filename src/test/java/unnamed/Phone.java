@@ -30,6 +30,8 @@ import syncserver.SyncServer;
 public class Phone {
     static SyncServer server;
     static File home;
+    /** The MIDlet started: the app's own, with the RMS seeded first (SeedStore.Main), or plainly (TTSyncMain). */
+    static String midlet = "unnamed.SeedStore$Main";
 
     /** The server stand-in and the phone's home folder, made before the app starts so a test can seed them. */
     static SyncServer server() throws Exception {
@@ -45,6 +47,12 @@ public class Phone {
 
     /** Starts the app; conf are RMS settings "KEY=VALUE" written before startApp (URL and PROXY=1 by default). */
     static void start(String... conf) throws Exception {
+        launch(conf);
+        waitFor(SyncMenuCanvas.class);
+    }
+
+    /** Starts the app as start() does, without waiting for the main menu (a start-up alert may cover it). */
+    static void launch(String... conf) throws Exception {
         server();
         StringBuilder seed = new StringBuilder("URL=" + server.baseUrl() + "\nPROXY=1");
         for (String c : conf) {
@@ -54,8 +62,8 @@ public class Phone {
         String jad = new String(Files.readAllBytes(Paths.get("ttsync.jad")), "UTF-8");
         File jadFile = new File(home, "ttsync.jad");
         Files.write(jadFile.toPath(), jad.replace("127.0.0.1:8765", "127.0.0.1:" + server.port()).getBytes("UTF-8"));
-        final String[] args = {"--appclassloader", "system", "--impl", "smsnet.SmsNetwork", "--impl", "unnamed.SeedStore",
-                "com.mps.sync.TTSyncMain", "--propertiesjad", jadFile.getPath()};
+        final String[] args = {"--appclassloader", "system", "--impl", "smsnet.SmsNetwork", 
+                midlet, "--propertiesjad", jadFile.getPath()};
         Thread t = new Thread() {
             public void run() {
                 org.microemu.app.Headless.main(args);
@@ -63,15 +71,16 @@ public class Phone {
         };
         t.setDaemon(true);
         t.start();
-        waitFor(SyncMenuCanvas.class);
     }
 
     static DisplayAccess access() {
-        return MIDletBridge.getMIDletAccess(TTSyncMain.getInstance()).getDisplayAccess();
+        org.microemu.MIDletAccess midlet = MIDletBridge.getMIDletAccess(TTSyncMain.getInstance());
+        return midlet == null ? null : midlet.getDisplayAccess();
     }
 
     static Displayable current() {
-        return TTSyncMain.getInstance() == null ? null : access().getCurrent();
+        DisplayAccess access = TTSyncMain.getInstance() == null ? null : access();
+        return access == null ? null : access.getCurrent();
     }
 
     /** Waits until the current screen is of this type. */
@@ -152,6 +161,21 @@ public class Phone {
         }
     }
 
+    /** Dismisses the alert on screen, as its default command does. */
+    static void dismiss() throws Exception {
+        access().commandAction(Alert.DISMISS_COMMAND, waitFor(Alert.class));
+        Thread.sleep(100);
+    }
+
+    /** Presses DOWN on the form until its item at this index has the focus. */
+    static Item focus(int index) throws Exception {
+        Item item = (Item) waitFor(FormBase.class).items.toArray()[index];
+        for (int i = 0; i < 40 && !item.focused; i++) {
+            key(Canvas.DOWN, 1);
+        }
+        return item;
+    }
+
     /** Types into the TextBox on screen and presses its command. */
     static void type(String text, String command) throws Exception {
         waitFor(TextBox.class).setString(text);
@@ -195,5 +219,18 @@ public class Phone {
 
     static String config(String key) {
         return SyncUtil.getConfig(key);
+    }
+
+    /** Presses the current screen's command of this type (e.g. Command.OK), for commands with a blank label. */
+    static void pressType(int type) throws Exception {
+        Displayable d = current();
+        for (Command c : commands(d)) {
+            if (c.getCommandType() == type) {
+                access().commandAction(c, d);
+                Thread.sleep(100);
+                return;
+            }
+        }
+        fail("no command of type " + type + " on " + d + ": " + text());
     }
 }

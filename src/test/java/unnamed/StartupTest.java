@@ -11,7 +11,10 @@ import org.junit.Test;
 public class StartupTest {
     @Test
     public void startsToTheMainMenu() throws Exception {
-        Phone.start("USER=100001", "PASS=secret");
+        Phone.midlet = "com.mps.sync.TTSyncMain"; // exactly as the README starts it, with an empty RMS
+        Phone.launch();
+        Phone.waitText("未发现用户信息");
+        Phone.press("取消");
         SyncMenuCanvas menu = Phone.waitFor(SyncMenuCanvas.class);
         assertEquals(5, menu.size());
         for (String c : new String[] {"退出", "关于", "设置", "当前任务"}) {
