@@ -16,10 +16,6 @@ public class Style {
     public Font font;
     private final Hashtable values = new Hashtable();
 
-    public void put(int key, Object value) {
-        values.put(new Integer(key), value);
-    }
-
     public Font getFont() {
         return font != null ? font : Font.getDefaultFont();
     }
