@@ -95,9 +95,9 @@ public class AppConfig {
         extendVipCommand = new Command("发送短信延长VIP期限", Command.ITEM, 6);
         verifyPhoneCommand = new Command("验证手机", Command.ITEM, 7);
 
-        // statusView is set first: StartupTask waits for mainScreen, then user info is shown on it.
-        statusView=new SyncMenuCanvas();
-        mainScreen=(SyncMenuCanvas)statusView;
+        mainScreen=new SyncMenuCanvas();
+        // user info, loaded one second after the main screen appears, is shown on it
+        statusView=mainScreen;
         commandRouter=new TaskListForm();
         // On the task list, Back runs ShowMainScreenTask instead of going through handleCommand.
         commandRouter.setExtraCommand(AppConfig.backCommand, new ShowMainScreenTask());
