@@ -33,13 +33,20 @@ public class Navigator {
         }
         UiRefreshThread.screenChanged = true;
         startRefreshThread();
-        Displayable current = disp.getCurrent();
-        if (current != null && !(current instanceof Alert)) {
-            underAlert = current;
+        if (!(d instanceof Alert)) {
+            underAlert = d;
         }
-        // an alert over an alert returns to the screen under both, not to the other alert
-        if (d instanceof Alert && current instanceof Alert && underAlert != null) {
-            disp.setCurrent((Alert) d, underAlert);
+        // an alert returns to the last screen shown, not to another alert nor to a screen being replaced;
+        // queued as setCurrent(d) is, so that screen is on the display first
+        if (d instanceof Alert && underAlert != null) {
+            final Display target = disp;
+            final Alert alert = (Alert) d;
+            final Displayable next = underAlert;
+            disp.callSerially(new Runnable() {
+                public void run() {
+                    target.setCurrent(alert, next);
+                }
+            });
         } else {
             disp.setCurrent(d);
         }

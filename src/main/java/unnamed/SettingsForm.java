@@ -88,6 +88,7 @@ public class SettingsForm extends ItemScreen implements CommandListener {
         addItem(userField);
         addItem(passField);
         addItem(urlField);
+        addItem(areaCodeField);
         addItem(downloadDirChoice);
     }
     public void commandAction(Command c, Displayable current) {

@@ -27,6 +27,8 @@ public class PasswordRecoveryTest {
         String sms = server.sms().get(0).text;
         assertTrue(sms, sms.matches("GETPASS ([0-9][0-9])+"));
         Phone.waitText("成功为200004取回密码，密码是old");
+        Phone.dismiss();
+        Phone.waitFor(SyncMenuCanvas.class);
         assertEquals("200004", Phone.config("USER"));
         assertEquals("old", Phone.config("PASS"));
         assertTrue(server.log().stream().anyMatch(h -> h.query != null && h.query.equals("code=" + sms.substring(8))));

@@ -38,7 +38,15 @@ public class ShareTest {
         b = server.addFile("100001", "/c/x/b.jpg", jpg2);
         v = server.addFile("100001", "/c/video/v.3gp", new byte[] {1, 2, 3});
         server.addFile("100001", "/c/music/s.mp3", new byte[] {4, 5});
-        Phone.start("USER=100001", "PASS=secret", "AREACODE=86");
+        Phone.start("USER=100001", "PASS=secret");
+        Phone.press("设置");
+        Phone.focus(5); // the country code: digit keys edit it in place
+        Phone.access().keyPressed(Canvas.KEY_NUM8);
+        Phone.access().keyPressed(Canvas.KEY_NUM6);
+        Phone.waitText("\n86\n");
+        Phone.press("");
+        Phone.waitFor(SyncMenuCanvas.class);
+        assertEquals("86", Phone.config("AREACODE"));
         Phone.key(Canvas.DOWN, 2);
         Phone.press("选择");
         form = Phone.waitFor(ShareForm.class);
@@ -113,6 +121,9 @@ public class ShareTest {
         assertEquals(Arrays.asList(a, b), lastShare().guids); // the video is left out
         assertEquals("smsrecv", lastShare().kind);
         Phone.press("和朋友共享");
+        Phone.type("13900000000", "和朋友共享");
+        Phone.waitText("此号码没有以预设的国家代码开始，继续？");
+        Phone.press("取消");
         Phone.type("13900000000", "和朋友共享");
         Phone.waitText("此号码没有以预设的国家代码开始，继续？");
         Phone.press("确定");
