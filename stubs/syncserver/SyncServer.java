@@ -58,6 +58,8 @@ public class SyncServer {
     private final List<Hit> log = new ArrayList<>();
     private final Random random = new Random();
     private int nextTt = 100001;
+    /** Send replies chunked, without a Content-Length, as some servers and proxies do. */
+    public volatile boolean chunked;
 
     public static SyncServer start(int port) throws IOException {
         SyncServer s = new SyncServer();
@@ -110,10 +112,7 @@ public class SyncServer {
                 for (String kv : rawQuery.split("&")) {
                     int i = kv.indexOf('=');
                     String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
-                    if (Arrays.asList("filename", "lastmod", "sendtime", "from", "to").contains(k)) {
-                        v = URLDecoder.decode(v, "UTF-8");
-                    }
-                    q.put(k, v);
+                    q.put(k, URLDecoder.decode(v, "UTF-8"));
                 }
             }
             byte[] body = readAll(ex.getRequestBody());
@@ -134,7 +133,7 @@ public class SyncServer {
                 : r instanceof String ? ((String) r).getBytes(StandardCharsets.UTF_8) : new byte[0];
         ex.getResponseHeaders().set("Server", "Mytt stand-in");
         ex.getResponseHeaders().set("Content-Type", r instanceof byte[] ? "application/octet-stream" : "text/plain; charset=UTF-8");
-        ex.sendResponseHeaders(r instanceof Integer ? (Integer) r : 200, out.length == 0 ? -1 : out.length);
+        ex.sendResponseHeaders(r instanceof Integer ? (Integer) r : 200, out.length == 0 ? -1 : chunked ? 0 : out.length);
         if (out.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);

@@ -41,7 +41,7 @@ import javax.microedition.lcdui.Displayable;
         	int pos = url.indexOf("/",8);
             if (pos < 0)
             {
-                pos = 0;
+                pos = url.length() - 1;
             }
             url = url.substring(0, pos+1);
         	

@@ -148,14 +148,22 @@ public class ExitHandler
      * caller is not told.
      */
     private static void sendSms(String head) {
+        MessageConnection smsConnection = null;
         try {
-            MessageConnection smsConnection = (MessageConnection)Connector.open("sms://"+TTSyncMain.getInstance().getAppProperty("SMSNO"));
+            smsConnection = (MessageConnection)Connector.open("sms://"+TTSyncMain.getInstance().getAppProperty("SMSNO"));
             TextMessage tmn = (TextMessage)smsConnection.newMessage(MessageConnection.TEXT_MESSAGE);
             tmn.setPayloadText(head);
             smsConnection.send(tmn);
         } catch (Exception e) {
             Log.log("send sms fail "+TTSyncMain.getInstance().getAppProperty("SMSNO"));
             Log.log(e.getMessage());
+        } finally {
+            try {
+                if (smsConnection != null) {
+                    smsConnection.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -94,7 +94,7 @@ public class Fraction {
         for (int i = 2; i <= Math.min(this.denominator, this.numerator); i++) {
             if ((i % 2 != 0 || i <= 2) && (i % 5 != 0 || i <= 5)) {
                 if (this.denominator % i == 0 && this.numerator % i == 0) {
-                    return new Fraction(this.numerator / i, this.denominator / i);
+                    return new Fraction(this.numerator / i, this.denominator / i).reduce();
                 }
             }
         }

@@ -39,23 +39,23 @@ public abstract class PimSync extends FileItem {
 
     public void login(String str, String str2) {
         StringBuffer stringBuffer = new StringBuffer(new StringBuffer().append(AppConfig.getServerUrl()).append("synclogin?").toString());
-        stringBuffer.append(new StringBuffer().append("username=").append(SyncUtil.getConfig("USER")).append("&").toString());
-        stringBuffer.append(new StringBuffer().append("password=").append(SyncUtil.getConfig("PASS")).append("&").toString());
+        stringBuffer.append(new StringBuffer().append("username=").append(SyncUtil.urlEncode(SyncUtil.getConfig("USER"))).append("&").toString());
+        stringBuffer.append(new StringBuffer().append("password=").append(SyncUtil.urlEncode(SyncUtil.getConfig("PASS"))).append("&").toString());
         stringBuffer.append(new StringBuffer().append("dbdir=").append(str).append("&").toString());
         stringBuffer.append("msgsize=10240&");
         stringBuffer.append(new StringBuffer().append("type=").append(str2).toString());
         setStatus("认证");
         String fetchText = SyncUtil.fetchText(stringBuffer.toString());
         if (fetchText != null) {
-            // The session id is the text content of the first element in the response.
-            String substring = fetchText.substring(fetchText.indexOf(">") + 1);
-            String session = substring.substring(0, substring.indexOf("<"));
             if (fetchText.indexOf("SessionID") < 0) {
                 Log.log("login fail");
                 this.cancelled = true;
                 AppConfig.showError("错误", "登录失败");
                 return;
             }
+            // The session id is the text content of the first element in the response.
+            String substring = fetchText.substring(fetchText.indexOf(">") + 1);
+            String session = substring.substring(0, substring.indexOf("<"));
             Log.log("login ok");
             this.sessionId = session;
         }
@@ -119,8 +119,8 @@ public abstract class PimSync extends FileItem {
         Log.log(new StringBuffer().append("starting to get pim ").append(Integer.toString(this.syncType)).toString());
         Log.log(Integer.toString(listPIMLists.length));
         int counter = 0;
-        for (int i = 0; i < listPIMLists.length + 1; i++) {
-            PIMList pimList;
+        for (int i = 0; i < listPIMLists.length; i++) {
+            PIMList pimList = null;
             Log.log("read pim");
             try {
                 pimList = PIM.getInstance().openPIMList(this.syncType, 1, listPIMLists[i]);
@@ -135,7 +135,7 @@ public abstract class PimSync extends FileItem {
                         return false;
                     }
                     int i2 = counter + 1;
-                    if (counter % 50 == 0) {
+                    if (i2 % 50 == 0) {
                         byte[] byteArray = byteArrayOutputStream.toByteArray();
                         Log.log("mybuf");
                         Log.log(new String(byteArray, "UTF-8"));
@@ -148,8 +148,15 @@ public abstract class PimSync extends FileItem {
                     }
                     counter = i2;
                 }
-                pimList.close();
             } catch (Exception e) {
+                this.cancelled = true;
+            } finally {
+                try {
+                    if (pimList != null) {
+                        pimList.close();
+                    }
+                } catch (Exception e) {
+                }
             }
         }
         try {
@@ -160,6 +167,9 @@ public abstract class PimSync extends FileItem {
             byteArrayOutputStream.reset();
             byteArray2 = null;
         } catch (Exception e2) {
+        }
+        if (this.cancelled) {
+            return false;
         }
         endSync(this.syncType);
         return true;
@@ -173,8 +183,9 @@ public abstract class PimSync extends FileItem {
             stringBuffer.append("action=clientrecv");
             setStatus("备份中...");
             PIM instance = PIM.getInstance();
+            PIMList openPIMList = null;
             try {
-                PIMList openPIMList = instance.openPIMList(this.syncType, 2);
+                openPIMList = instance.openPIMList(this.syncType, 2);
                 byte[] fetchBytes = SyncUtil.fetchBytes(stringBuffer.toString(), false);
                 if (!this.cancelled) {
                     String str = new String(fetchBytes, 0, 8);
@@ -205,9 +216,16 @@ public abstract class PimSync extends FileItem {
                             }
                         }
                     }
-                    openPIMList.close();
                 }
             } catch (Exception e) {
+                this.cancelled = true;
+            } finally {
+                try {
+                    if (openPIMList != null) {
+                        openPIMList.close();
+                    }
+                } catch (Exception e) {
+                }
             }
         }
     }
@@ -262,6 +280,7 @@ public abstract class PimSync extends FileItem {
                 throw e;
             }
         } catch (Exception e3) {
+            this.cancelled = true;
             try {
                 if (stream != null) {
                     stream.close();

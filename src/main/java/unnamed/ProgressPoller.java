@@ -16,7 +16,9 @@ class ProgressPoller implements Runnable {
                 if (i != 400) {
                     break;
                 }
-                int i2 = Integer.parseInt(Long.toString(ProgressForm.getPlayer(ProgressRunnable.getForm(this.task)).getMediaTime()));
+                // media time and duration are in microseconds; the gauge shows the percent played
+                int i2 = (int) (ProgressForm.getPlayer(ProgressRunnable.getForm(this.task)).getMediaTime() * 100
+                        / ProgressForm.getPlayer(ProgressRunnable.getForm(this.task)).getDuration());
                 ProgressForm.getGauge(ProgressRunnable.getForm(this.task)).setValue(i2);
                 try {
                     Thread.sleep(1000);

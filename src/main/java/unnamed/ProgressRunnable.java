@@ -23,8 +23,6 @@ class ProgressRunnable implements Runnable {
             Player player = ProgressForm.setPlayer(form, Manager.createPlayer(ProgressForm.getSource(form)));
             player.realize();
             Gauge gauge = ProgressForm.getGauge(form);
-            // the poller sets media time in microseconds, so the maximum is the duration in them
-            gauge.setMaxValue((int) player.getDuration());
             form.append(gauge);
             player.start();
             new Thread(new ProgressPoller(this)).start();

@@ -13,7 +13,7 @@ class RegisterCommandListener implements CommandListener {
                         return;
                       }
 
-                      String url = "regimei.jsp?imei=&new=1&pass=" + pwd;
+                      String url = "regimei.jsp?imei=&new=1&pass=" + SyncUtil.urlEncode(pwd);
 
                       ExitHandler.startSyncWith(url);
                       return;

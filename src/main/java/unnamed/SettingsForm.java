@@ -141,8 +141,7 @@ public class SettingsForm extends ItemScreen implements CommandListener {
         SyncUtil.saveConfig(name, Integer.toString(choice.getSelectedIndex()));
     }
     private void storeChoice(ChoiceItem choice, String name) {
-        choice.getString(choice.getSelectedIndex());
-        SyncUtil.saveConfig(name, "0");
+        SyncUtil.saveConfig(name, Integer.toString(choice.getSelectedIndex()));
     }
 
     /**

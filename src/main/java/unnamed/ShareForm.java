@@ -184,15 +184,15 @@ public class ShareForm extends ItemScreen implements CommandListener
         if (mode==this.smsMode)
         {
         	shareURL.append("smsrecv?");
-        	shareURL.append("mobile").append('=').append(mobile).append('&');
+        	shareURL.append("mobile").append('=').append(SyncUtil.urlEncode(mobile)).append('&');
         }
         else
         {
         	shareURL.append("upload.jsp?");
-        	shareURL.append("passwd").append('=').append(SyncUtil.getConfig("PASS")).append('&');
+        	shareURL.append("passwd").append('=').append(SyncUtil.urlEncode(SyncUtil.getConfig("PASS"))).append('&');
         }
         
-        shareURL.append("userid").append('=').append(SyncUtil.getConfig("USER")).append("&");
+        shareURL.append("userid").append('=').append(SyncUtil.urlEncode(SyncUtil.getConfig("USER"))).append("&");
         shareURL.append("guid").append('=').append(this.guidList).append('&');
         shareURL.append("msg").append('=');
         switch(mode)
@@ -211,7 +211,8 @@ public class ShareForm extends ItemScreen implements CommandListener
         	break;
         }
         
-        Log.log(shareURL.toString());
+        // the query carries the password, so only the part before it is logged
+        Log.log(shareURL.toString().substring(0, shareURL.toString().indexOf('?')));
         
         String ret = SyncUtil.fetchText(shareURL.toString());
         if (mode==this.smsMode)
@@ -374,7 +375,7 @@ public class ShareForm extends ItemScreen implements CommandListener
     		}
     		
     		StringBuffer url = new StringBuffer(AppConfig.getServerUrl() + "obj?");
-    		url.append("userid"+"="+SyncUtil.getConfig("USER")).append("&");
+    		url.append("userid"+"="+SyncUtil.urlEncode(SyncUtil.getConfig("USER"))).append("&");
     		url.append("guid"+"="+this.fileNames.elementAt(idx).toString());
     		url.append("&objid=1&dbdir=media&small=1");
     		try

@@ -27,7 +27,7 @@ public class SpinnerRing extends ItemLayout {
     protected void layout(Item item, int offset, int availableWidth) {
         source2 = (GaugeItem) item;
         // Animates only for an indefinite gauge (max -1) with value 2. Otherwise head follows the
-        // gauge value.
+        // value of a definite gauge, and stays put for an indefinite one.
         running = source2.getMaxValue() == -1 && source2.getValue() == 2;
         if (!running) {
             // Head stays in 0..travel so the tail never wraps. For example, 8 dots with a tail of
@@ -79,7 +79,7 @@ public class SpinnerRing extends ItemLayout {
             head++;
             advanceNext = false;
         }
-        if (!running) {
+        if (!running && source2.getMaxValue() > 0) {
             // Percent of the maximum, scaled to travel with integer division. For example, 30 of
             // 60 gives 50, and 50 * 5 / 100 = 2.
             head = source2.getValue() * 100 / source2.getMaxValue() * travel / 100;

@@ -8,15 +8,20 @@ import java.util.TimerTask;
 public class StartupTask extends TimerTask {
 
     private final TTSyncMain main;
+    private Timer timer;
 
     public StartupTask(TTSyncMain main) {
         this.main = main;
     }
 
     /**
-     * Polls every 500 ms until AppConfig.mainScreen is set, with a new Timer on each retry.
+     * Polls every 500 ms until AppConfig.mainScreen is set, with a new Timer on each retry; a
+     * retry's Timer is cancelled once its task runs, so its thread ends.
      */
     public void run() {
+        if (timer != null) {
+            timer.cancel();
+        }
         if (AppConfig.mainScreen != null) {
             Navigator.show(TTSyncMain.getInstance(), AppConfig.mainScreen);
 
@@ -31,9 +36,9 @@ public class StartupTask extends TimerTask {
                     )).start();
         } else {
             // Not ready yet: try again shortly
-            Timer timer = new Timer();
-            TimerTask task = new StartupTask(main);
-            timer.schedule(task, 500);
+            StartupTask task = new StartupTask(main);
+            task.timer = new Timer();
+            task.timer.schedule(task, 500);
         }
     }
 }

@@ -16,7 +16,7 @@ class StatusWorker implements Runnable {
 
     public void run() {
         StringBuffer url = new StringBuffer(AppConfig.getServerUrl());
-        url.append("obj?userid=").append(SyncUtil.getConfig("USER"));
+        url.append("obj?userid=").append(SyncUtil.urlEncode(SyncUtil.getConfig("USER")));
         url.append("&guid=").append(StatusForm.titleOf(form));
         url.append("&objid=1&dbdir=media");
         byte[] data = SyncUtil.fetchBytes(url.toString(), false);

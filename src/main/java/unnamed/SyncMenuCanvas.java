@@ -17,17 +17,12 @@ public class SyncMenuCanvas extends SelectableList implements CommandListener {
         addCommand(AppConfig.currentTaskCommand);
         setCommandListener(this);
         try {
-            addItem("", javax.microedition.lcdui.Image.createImage(this
-                    .getClass().getResourceAsStream("/sync16.png")));
-            addItem("", javax.microedition.lcdui.Image.createImage(this
-                    .getClass().getResourceAsStream("/upload16.png")));
+            addItem("", javax.microedition.lcdui.Image.createImage("/sync16.png"));
+            addItem("", javax.microedition.lcdui.Image.createImage("/upload16.png"));
 
-            addItem("", javax.microedition.lcdui.Image.createImage(this
-                    .getClass().getResourceAsStream("/download16.png")));
-            addItem("", javax.microedition.lcdui.Image.createImage(this
-                    .getClass().getResourceAsStream("/backup16.png")));
-            addItem("", javax.microedition.lcdui.Image.createImage(this
-                    .getClass().getResourceAsStream("/restore16.png")));
+            addItem("", javax.microedition.lcdui.Image.createImage("/download16.png"));
+            addItem("", javax.microedition.lcdui.Image.createImage("/backup16.png"));
+            addItem("", javax.microedition.lcdui.Image.createImage("/restore16.png"));
         } catch (Exception e) {
             Log.log(e.getMessage());
         }

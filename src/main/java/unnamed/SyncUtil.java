@@ -228,8 +228,17 @@ public class SyncUtil {
                     readSize = is.read(buf, total, size - total);
                     total += readSize;
                 }
+                if (total != size) {
+                    throw new IOException("stream ended early");
+                }
             } else {
-                buf = null;
+                // no length given (e.g. chunked): read to the end
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                byte[] part = new byte[1024];
+                for (readSize = is.read(part); readSize != -1; readSize = is.read(part)) {
+                    bo.write(part, 0, readSize);
+                }
+                buf = bo.toByteArray();
             }
 
             if (buf != null) {
@@ -288,8 +297,8 @@ public class SyncUtil {
             StringBuffer userinfo_url = new StringBuffer();
 
             userinfo_url.append(AppConfig.getServerUrl()).append("getUserInfo.jsp?");
-            userinfo_url.append("username=").append(username).append("&");
-            userinfo_url.append("pwd=").append(passwd);
+            userinfo_url.append("username=").append(urlEncode(username)).append("&");
+            userinfo_url.append("pwd=").append(urlEncode(passwd));
 
             String content = fetchText(userinfo_url.toString());
 
@@ -431,6 +440,7 @@ public class SyncUtil {
     }
 
     private static void walkFiles(String dir, FileVisitor v) {
+        FileConnection fc = null;
         try {
             Log.log(new StringBuffer().append("file:///").append(dir).toString());
 
@@ -440,7 +450,7 @@ public class SyncUtil {
             }
 
 
-            FileConnection fc = (FileConnection) Connector.open(new StringBuffer().append("file:///").append(dir).toString(), Connector.READ);
+            fc = (FileConnection) Connector.open(new StringBuffer().append("file:///").append(dir).toString(), Connector.READ);
             
             if (!fc.canRead()) {
                 return;
@@ -453,14 +463,19 @@ public class SyncUtil {
                     String filename = (String) filenameEnum.nextElement();
                     walkFiles(new StringBuffer().append(dir).append(filename).toString(), v);
                 }
-
-                fc.close();
             } else {
                 Log.log("why not a directory?");
             }
         } catch (Exception ex) {
             Log.log("show fc");
             Log.log(ex.getMessage());
+        } finally {
+            try {
+                if (fc != null) {
+                    fc.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -498,8 +513,10 @@ public class SyncUtil {
                     return null;
                 }
 
-                Image img = Image.createImage(ic.openInputStream());
-                return  scaleImage(img,32);
+                InputStream in = ic.openInputStream();
+                Image img = Image.createImage(in);
+                in.close();
+                return  scaleImage(img,w);
             }
         } catch(Exception ex) {
             Log.log(ex.getMessage());
@@ -554,9 +571,9 @@ public class SyncUtil {
                 new StringBuffer().append(AppConfig.getServerUrl())
                         .append("filelist?").toString());
         listurl.append(new StringBuffer().append("username=")
-                .append(SyncUtil.getConfig("USER")).append("&").toString());
+                .append(urlEncode(SyncUtil.getConfig("USER"))).append("&").toString());
         listurl.append(new StringBuffer().append("passwd=")
-                .append(SyncUtil.getConfig("PASS")).toString());
+                .append(urlEncode(SyncUtil.getConfig("PASS"))).toString());
 
         return SyncUtil.fetchText(listurl.toString());
     }
@@ -625,7 +642,10 @@ public class SyncUtil {
 
             os = c.openOutputStream();
 
-            rawFs.skip(start);
+            // skip may stop short: skip until start is reached
+            for (long skipped = 0, n; skipped < start && (n = rawFs.skip(start - skipped)) > 0; ) {
+                skipped += n;
+            }
 
             int total = len;
             byte buf[] = new byte[4096];
@@ -689,8 +709,8 @@ public class SyncUtil {
         String filePath = new StringBuffer().append(fs.getPath()).append(fs.getName()).toString();
 
         StringBuffer sb = new StringBuffer(new StringBuffer().append(AppConfig.getServerUrl()).append("mediapost?").toString());
-        sb.append(new StringBuffer().append("username=").append(SyncUtil.getConfig("USER")).append("&").toString());
-        sb.append(new StringBuffer().append("passwd=").append(SyncUtil.getConfig("PASS")).append("&").toString());
+        sb.append(new StringBuffer().append("username=").append(urlEncode(SyncUtil.getConfig("USER"))).append("&").toString());
+        sb.append(new StringBuffer().append("passwd=").append(urlEncode(SyncUtil.getConfig("PASS"))).append("&").toString());
         sb.append(new StringBuffer().append("filename=").append(SyncUtil.urlEncode(filePath)).append("&").toString());
 
         Calendar cal = Calendar.getInstance(TimeZone.getDefault());
@@ -768,9 +788,11 @@ public class SyncUtil {
                     dirFc.mkdir();
                 } else {
                     if (!dirFc.isDirectory()) {
+                        dirFc.close();
                         return false;
                     }
                 }
+                dirFc.close();
             }
 
             return true;
@@ -791,6 +813,7 @@ public class SyncUtil {
         FileConnection fs = null;
         HttpConnection hc = null;
         InputStream dataStream = null;
+        OutputStream fileStream = null;
 
         Log.log("start save");
         try {
@@ -824,10 +847,6 @@ public class SyncUtil {
                 return false;
             }
 
-            if (fs.exists()) {
-                fs.delete();
-            }
-
             hc = ConnectionOpener.openConnection(dwnSite);
 
             Log.log(new StringBuffer().append("opening ").append(dwnSite).toString());
@@ -844,12 +863,16 @@ public class SyncUtil {
 
             byte[] buf = new byte[1024];
             
+            // the old file goes only once the server has answered with the new one
+            if (fs.exists()) {
+                fs.delete();
+            }
 
             fs.create();
 
             Log.log("create ok");
 
-            OutputStream fileStream = fs.openOutputStream();
+            fileStream = fs.openOutputStream();
 
             Log.log("output stream");
 
@@ -862,6 +885,7 @@ public class SyncUtil {
             Log.log("wrote buf");
 
             fileStream.close();
+            fileStream = null;
             dataStream.close();
 
             dataStream = null;
@@ -881,6 +905,10 @@ public class SyncUtil {
             return false;
         } finally {
             try {
+                if (fileStream != null) {
+                    fileStream.close();
+                }
+
                 if (fs != null) {
                     fs.close();
                 }

@@ -37,10 +37,10 @@ public class TaskListForm extends SelectableList implements
         taskQueue = new TaskQueue(new ListRefresher(this));
         try
         {
-            doneIcon = Image.createImage(this.getClass().getResourceAsStream("/done.png"));
-            waitingIcon = Image.createImage(this.getClass().getResourceAsStream("/waiting.png"));
-            doingIcon = Image.createImage(this.getClass().getResourceAsStream("/doing.png"));
-            stopIcon = Image.createImage(this.getClass().getResourceAsStream("/stop.png"));
+            doneIcon = Image.createImage("/done.png");
+            waitingIcon = Image.createImage("/waiting.png");
+            doingIcon = Image.createImage("/doing.png");
+            stopIcon = Image.createImage("/stop.png");
         }
         catch(Exception e)
         {

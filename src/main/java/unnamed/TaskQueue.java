@@ -120,7 +120,7 @@ public class TaskQueue implements Runnable
 					{
 						if (item.isDone() && this.removeFinished)
 						{
-							this.tasks.removeElementAt(idx);
+							this.tasks.removeElement(item);
 							--idx;
 							continue;
 						}
@@ -163,7 +163,13 @@ public class TaskQueue implements Runnable
 			}
 			catch (Exception e)
 			{
-				continue;
+				try
+				{
+					Thread.sleep(500);
+				}
+				catch (InterruptedException ie)
+				{
+				}
 			}
 		}
 	}

@@ -90,7 +90,7 @@ public final class TextUtils {
                 i7 = 0;
                 i8 = i4;
                 i2 = i3;
-            } else if (i7 < i2 || i8 <= 0) {
+            } else if (i7 < i2 || i8 <= i4) {
                 if (c == ' ' || c == '\t') {
                     int i9 = i7;
                     i6 = i8;
@@ -98,9 +98,9 @@ public final class TextUtils {
                 }
             } else if (i6 == -1) {
                 // No break position on this line: cut before the current character and process it again.
-                i8--;
                 stringList.add(new String(charArray, i4, i8 - i4));
                 i4 = i8;
+                i8--;
                 i7 = 0;
                 i2 = i3;
             } else {

@@ -115,10 +115,16 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
     private void deleteSelected() {
         for (int i = 0; i < fileChoice.size(); i++) {
             if (fileChoice.isSelected(i)) {
+                FileConnection fc = null;
                 try {
-                    FileConnection fc = (FileConnection) Connector.open(fileUrls.elementAt(i).toString(), Connector.READ_WRITE);
+                    fc = (FileConnection) Connector.open(fileUrls.elementAt(i).toString(), Connector.READ_WRITE);
                     fc.delete();
-                    fc.close();
+                } catch (Exception e) {
+                }
+                try {
+                    if (fc != null) {
+                        fc.close();
+                    }
                 } catch (Exception e) {
                 }
             }

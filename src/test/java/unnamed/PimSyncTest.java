@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
@@ -23,6 +25,7 @@ import syncserver.SyncServer;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PimSyncTest {
     static final String U = "100001";
+    static final String P = "se&c+r et%"; // reserved URL characters
     static SyncServer server;
 
     static String card(String n) {
@@ -59,13 +62,13 @@ public class PimSyncTest {
     @BeforeClass
     public static void start() throws Exception {
         server = Phone.server();
-        server.addAccount(U, "secret");
+        server.addAccount(U, P);
         for (String n : new String[] {"A", "B", "C"}) {
             write("contacts", n + ".vcf", card("Anna " + n));
         }
         write("events", "e.vcs", cal("VEVENT", "Meeting"));
         write("todos", "t.vcs", cal("VTODO", "Shopping"));
-        Phone.start("USER=" + U, "PASS=secret");
+        Phone.start("USER=" + U, "PASS=" + P);
     }
 
     static void menu(int e) throws Exception {
@@ -150,6 +153,36 @@ public class PimSyncTest {
         Phone.waitText("登录失败");
         Phone.dismiss();
         Phone.waitText("备份:0 联系人(停止)");
+        assertEquals(held, server.pimItems(U, "cont"));
+    }
+
+    @Test
+    public void e_failuresStopTheTasks() throws Exception {
+        back(Phone.waitFor(TaskListForm.class).getTaskQueue());
+        SyncUtil.saveConfig("PASS", P);
+        List<String> held = new ArrayList<String>(server.pimItems(U, "cont"));
+        AppConfig.setServerUrl("http://127.0.0.1:1/"); // no server: an empty reply
+        menu(3);
+        Phone.waitText("登录失败");
+        Phone.dismiss();
+        Phone.waitText("备份:0 联系人(停止)");
+        AppConfig.setServerUrl(server.baseUrl());
+        back(Phone.waitFor(TaskListForm.class).getTaskQueue());
+
+        // the server forgets each session: restore and backup get errors after the login
+        Field sessions = SyncServer.class.getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        Object kept = sessions.get(server);
+        sessions.set(server, new HashMap<Object, Object>() {
+            public Object put(Object k, Object v) {
+                return null;
+            }
+        });
+        final TaskQueue q = AppConfig.commandRouter.getTaskQueue();
+        menu(0);
+        Phone.waitUntil("restore and backup stopped", () -> q.getTaskCount() == 2
+                && q.getTask(0).isStopped() && q.getTask(1).isStopped());
+        sessions.set(server, kept);
         assertEquals(held, server.pimItems(U, "cont"));
     }
 }

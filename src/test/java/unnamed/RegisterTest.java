@@ -26,13 +26,13 @@ public class RegisterTest {
         Phone.press("确定");
         Phone.type("", "确定");
         assertTrue(Phone.current() instanceof TextBox);
-        Phone.type("pw1", "确定");
+        Phone.type("p&w+1%", "确定");
         String s = Phone.waitText("注册成功！");
         SyncServer.Account a = server.account(Phone.config("USER"));
-        assertEquals("pw1", a.pwd);
-        assertEquals("pw1", Phone.config("PASS"));
-        assertTrue(s, s.contains("用户名:" + a.tt + "\n密码:pw1"));
-        assertTrue(server.log().stream().anyMatch(h -> "imei=&new=1&pass=pw1".equals(h.query)));
+        assertEquals("p&w+1%", a.pwd);
+        assertEquals("p&w+1%", Phone.config("PASS"));
+        assertTrue(s, s.contains("用户名:" + a.tt + "\n密码:p&w+1%"));
+        assertTrue(server.log().stream().anyMatch(h -> "imei=&new=1&pass=p%26w%2b1%25".equals(h.query)));
         Phone.press("确定");
         Phone.waitUntil("verified mobile", () -> "1".equals(a.mobile_status));
         assertEquals("13900000001", a.mobile);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 import java.util.concurrent.Semaphore;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.Test;
 
 /** The rules the jobs rest on: reply parsing, URL encoding, the task queue. */
@@ -19,6 +21,22 @@ public class RulesTest {
         assertEquals("[g1, /c/a b.jpg]", SyncUtil.splitPair("g1 /c/a b.jpg", " ").toString());
         assertEquals(0, SyncUtil.splitPair("=x", "=").size());
         assertEquals(0, SyncUtil.splitPair("", "=").size());
+    }
+
+    /** Wrapping needs the device's fonts: the app is started once for them. */
+    @Test(timeout = 20000)
+    public void wrapsAWordWithoutSpacesWithinTheWidth() throws Exception {
+        Phone.launch();
+        Phone.waitUntil("the device", () -> Phone.current() != null);
+        Font f = Font.getDefaultFont();
+        String word = "/c/photos/WiWiWiWWWiiiWWiiiWiWWWiiWWWWiiii.jpg";
+        for (int w : new int[] {1, f.stringWidth("W") * 3, f.stringWidth(word) / 2}) {
+            String[] lines = TextUtils.wrapText(word, f, w, w);
+            assertEquals(word, String.join("", lines));
+            for (String line : lines) {
+                assertTrue(w + ": " + line, line.length() == 1 || f.stringWidth(line) <= w);
+            }
+        }
     }
 
     @Test
@@ -70,5 +88,19 @@ public class RulesTest {
         queue.requestRemoveFinished();
         Thread.sleep(700);
         assertEquals(0, queue.getTaskCount());
+
+        // the clean-up removes the finished task, not the one moved to where it stood
+        Step d = new Step("d", log);
+        synchronized (queue) { // the worker's scan waits at the finished task c
+            queue.addTask(c);
+            queue.requestRemoveFinished();
+            Thread.sleep(700);
+            queue.addTask(d);
+            queue.moveTaskUp(1);
+        }
+        Thread.sleep(700);
+        assertEquals(1, queue.getTaskCount());
+        assertTrue(log.toString().endsWith("d"));
+        d.go.release();
     }
 }

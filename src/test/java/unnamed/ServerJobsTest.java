@@ -31,7 +31,7 @@ public class ServerJobsTest {
         account.mobile = "13900000000";
         account.vip_status = "1";
         account.vip_date = "2027-01-01";
-        Phone.start("USER=100001", "PASS=secret", "CONT=1", "CAL=1");
+        Phone.start("USER=100001", "PASS=secret", "CONT=1", "CAL=1", "IMAGE=2");
     }
 
     static String status() {
@@ -64,6 +64,18 @@ public class ServerJobsTest {
         assertTrue(about, about.contains("手机:13900000000(已校验)"));
         assertFalse(Phone.hasCommand("验证手机"));
         Phone.press("后退");
+
+        // replies without a Content-Length, and a password with reserved URL characters
+        Phone.server.chunked = true;
+        account.pwd = "a&b +c%";
+        SyncUtil.saveConfig("PASS", account.pwd);
+        Phone.waitFor(SyncMenuCanvas.class);
+        Phone.press("关于");
+        Phone.waitText("TT号:100001");
+        Phone.press("后退");
+        Phone.server.chunked = false;
+        account.pwd = "secret";
+        SyncUtil.saveConfig("PASS", "secret");
     }
 
     @Test
@@ -90,6 +102,7 @@ public class ServerJobsTest {
         assertEquals(url, AppConfig.getServerUrl());
         assertEquals("wrong", Phone.config("PASS"));
         assertEquals("2", Phone.config("PROXY"));
+        assertEquals("2", Phone.config("IMAGE")); // kept, though not on the form
 
         Phone.press("关于");
         Phone.waitUntil("user info from the new URL", new Callable<Boolean>() {

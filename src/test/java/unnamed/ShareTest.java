@@ -174,4 +174,20 @@ public class ShareTest {
         // "/c/x/" cannot be made: the download folder (first root) gets it
         assertArrayEquals(jpg2, Files.readAllBytes(Phone.fs("c/b.jpg").toPath()));
     }
+
+    @Test
+    public void f_aFailedDownloadKeepsTheLocalFile() throws Exception {
+        Phone.press("后退");
+        Phone.waitFor(SyncMenuCanvas.class);
+        Phone.key(Canvas.UP, 4);
+        Phone.key(Canvas.DOWN, 2);
+        Phone.press("选择");
+        form = Phone.waitFor(ShareForm.class);
+        loaded(4);
+        server.addFile("100001", "/c/pics/a.jpg", new byte[] {9}); // the listed a is gone from the server
+        choose(true);
+        Phone.press("下载");
+        Phone.waitText("下载:0/1(完成)");
+        assertArrayEquals(jpg, Files.readAllBytes(Phone.fs("c/pics/a.jpg").toPath()));
+    }
 }
