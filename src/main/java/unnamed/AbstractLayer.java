@@ -37,7 +37,7 @@ public abstract class AbstractLayer {
      * @param currentTime the current time
      * @param bt          the tracker collecting the changed area
      */
-    public void render(Event2 parent, Item item, long currentTime,
+    public void render(CanvasScreen parent, Item item, long currentTime,
             BoundsTracker bt) {
         if (this.isActive())
             if (item != null) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public abstract class BaseGameCanvas
     extends Canvas implements Runnable {
 
-  protected Event2 gameScreen;
+  protected CanvasScreen gameScreen;
   protected Display display;
   protected Displayable previousScreen;
   protected Image backBuffer;
@@ -57,7 +57,7 @@ public abstract class BaseGameCanvas
    * @param keyCode the key that's being repeated.
    */
   public void keyRepeated(int keyCode) {
-    Event2 g = gameScreen;
+    CanvasScreen g = gameScreen;
     Image bf = backBuffer;
     try {
       if (g == null) {
@@ -76,7 +76,7 @@ public abstract class BaseGameCanvas
    * @param keyCode the key that's been released.
    */
   public void keyReleased(int keyCode) {
-    Event2 g = gameScreen;
+    CanvasScreen g = gameScreen;
     Image bf = backBuffer;
     try {
       if (g == null) {
@@ -95,7 +95,7 @@ public abstract class BaseGameCanvas
    * @param keyCode the key that's been pressed.
    */
   public void keyPressed(int keyCode) {
-    Event2 g = gameScreen;
+    CanvasScreen g = gameScreen;
     Image bf = backBuffer;
     try {
       if (g == null) {
@@ -112,7 +112,7 @@ public abstract class BaseGameCanvas
    * into the pixel array, if one is given.
    */
   protected void renderScreen(
-      Event2 screen, Image bf, int[] bfp) {
+      CanvasScreen screen, Image bf, int[] bfp) {
 
     screen.paint(bf.getGraphics());
     if (bfp != null) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A screen whose content is one ChoiceItem, full width, kept scrolled to the focused row, with an
  * optional one-line message below it.
  */
-public abstract class BaseScreen extends Event2 {
+public abstract class BaseScreen extends CanvasScreen {
     protected ChoiceItem content;
     /** The message shown below the list, the last one added. */
     Item message;

@@ -241,7 +241,7 @@ public class ChoiceItem extends Item {
     }
 
     private void stateChanged() {
-        Event2 screen = getScreen();
+        CanvasScreen screen = getScreen();
         if (screen instanceof FormBase) {
             ((FormBase) screen).stateChanged(this);
         }

@@ -46,7 +46,7 @@ import javax.microedition.lcdui.Displayable;
             url = url.substring(0, pos+1);
         	
         	Displayable previous = TTSyncMain.getDisplay().getCurrent();
-	    	Thread pc = new Thread(new ProxyProbe());
+	    	Thread pc = new Thread(new ProxyNotice());
 	    	pc.start();
 
 	    	Thread tp = new Thread(new ProxyTester(url,previous));

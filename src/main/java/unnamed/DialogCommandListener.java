@@ -11,7 +11,7 @@ class DialogCommandListener implements CommandListener
         if (command == AppConfig.okCommand)
         {
             AppConfig.showMainScreen();
-            ExitHandler.checkImei(false);
+            Registration.checkImei(false);
         }
         else
         {

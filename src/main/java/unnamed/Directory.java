@@ -7,7 +7,7 @@ import java.util.Hashtable;
  */
 public abstract class Directory {
     private final Hashtable values = new Hashtable();
-    private ExifBase descriptor = new ExifDefaultText(this);
+    private TagDescriptor descriptor = new DefaultTagDescriptor(this);
 
     public abstract String getName();
 
@@ -47,7 +47,7 @@ public abstract class Directory {
         throw new StreamException(new StringBuffer().append("Tag ").append(getTagIdHex(tag)).append(" is not an int array").toString());
     }
 
-    public void setDescriptor(ExifBase descriptor) {
+    public void setDescriptor(TagDescriptor descriptor) {
         this.descriptor = descriptor;
     }
 

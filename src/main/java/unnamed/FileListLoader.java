@@ -36,7 +36,7 @@ class FileListLoader implements FileVisitor {
         } else if (type.equals("video")) {
             icon = videoIcon;
         }
-        TextItem item = new TextItem(form, fileUrl);
+        LocalFileEntry item = new LocalFileEntry(form, fileUrl);
         item.setImage(icon);
         UploadFileForm.getFileChoice(form).appendEntry(item);
         UploadFileForm.getFileUrls(form).addElement(fileUrl);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * does not use them; other keys go to the focused item. The commands of the focused item (and of
  * the focused row of a focused ChoiceItem) are on the screen while it has the focus.
  */
-public class FormBase extends Event2 {
+public class FormBase extends CanvasScreen {
     private static final int GAP = 4;
     protected StringList items = new StringList();
     private StateChangeListener stateListener;

@@ -13,9 +13,9 @@ class InfoCommandListener implements CommandListener {
 
     public void commandAction(Command command, Displayable displayable) {
         if (command == AppConfig.verifyPhoneCommand) {
-            ExitHandler.sendSmsFor(SyncUtil.getConfig("USER") + " " + SyncUtil.getConfig("PASS"));
+            Registration.sendSmsFor(SyncUtil.getConfig("USER") + " " + SyncUtil.getConfig("PASS"));
         } else if (command == AppConfig.extendVipCommand) {
-            ExitHandler.sendSmsFor("VIP " + SyncUtil.getConfig("USER"));
+            Registration.sendSmsFor("VIP " + SyncUtil.getConfig("USER"));
         } else {
             AppConfig.handleCommand(command);
         }

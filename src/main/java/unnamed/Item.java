@@ -33,7 +33,7 @@ public abstract class Item {
     protected boolean alignEnabled;
     protected Font font;
     protected int textColor;
-    public Event2 owner;
+    public CanvasScreen owner;
 
     protected String label;
     /** 0: display only; otherwise the item takes the focus and the keys. */
@@ -177,13 +177,13 @@ public abstract class Item {
     }
 
     public void invalidate() {
-        Event2 screen = getScreen();
+        CanvasScreen screen = getScreen();
         if (screen != null) {
             screen.repaint();
         }
     }
 
-    public Event2 getScreen() {
+    public CanvasScreen getScreen() {
         if (owner == null && parent != null) {
             return parent.getScreen();
         }

@@ -10,7 +10,7 @@ public class JpegDirectory extends Directory {
     }
 
     public JpegDirectory() {
-        this.setDescriptor(new ExifDefaultText(this));
+        this.setDescriptor(new DefaultTagDescriptor(this));
     }
 
     public String getName() {

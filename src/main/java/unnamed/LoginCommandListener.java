@@ -17,7 +17,7 @@ class LoginCommandListener implements CommandListener {
     public void commandAction(Command command2, Displayable displayable) {
         if (command2 == AppConfig.okCommand) {
             AppConfig.showMainScreen();
-            ExitHandler.checkImei(true);
+            Registration.checkImei(true);
         } else {
             SyncUtil.saveConfig("USER", this.userName);
             AppConfig.showSettings();

@@ -11,7 +11,7 @@ class LoginSubmitListener implements CommandListener {
      */
     public void commandAction(Command command2, Displayable displayable) {
         if (command2 == AppConfig.okCommand) {
-            ExitHandler.sendSmsFor(SyncUtil.getConfig("USER") + " " + SyncUtil.getConfig("PASS"));
+            Registration.sendSmsFor(SyncUtil.getConfig("USER") + " " + SyncUtil.getConfig("PASS"));
         }
         AppConfig.showMainScreen();
     }

@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class Navigator {
     public static Display display;
-    public static Event2 currentScreen;
+    public static CanvasScreen currentScreen;
     public static final Style defaultStyle = new Style();
     public static final Style gaugeStyle = new Style();
     private static UiRefreshThread refreshThread;
@@ -28,8 +28,8 @@ public class Navigator {
 
     public static void show(Display disp, Displayable d) {
         display = disp;
-        if (d instanceof Event2) {
-            currentScreen = (Event2) d;
+        if (d instanceof CanvasScreen) {
+            currentScreen = (CanvasScreen) d;
         }
         UiRefreshThread.screenChanged = true;
         startRefreshThread();
@@ -64,7 +64,7 @@ public class Navigator {
      */
     public static void restoreScreen() {
         Displayable d = display.getCurrent();
-        currentScreen = d instanceof Event2 ? (Event2) d : null;
+        currentScreen = d instanceof CanvasScreen ? (CanvasScreen) d : null;
     }
 
     /**

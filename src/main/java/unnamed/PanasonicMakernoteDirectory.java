@@ -24,7 +24,7 @@ public class PanasonicMakernoteDirectory extends Directory {
 
     public PanasonicMakernoteDirectory()
     {
-        this.setDescriptor(new ExifDefaultText(this));
+        this.setDescriptor(new DefaultTagDescriptor(this));
     }
 
     public String getName()

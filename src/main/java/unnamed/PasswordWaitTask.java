@@ -21,7 +21,7 @@ class PasswordWaitTask implements Runnable {
                 Thread.sleep(3000);
             } catch (Exception e) {
             }
-            Hashtable reply = ConfigSyncTask.parse(SyncUtil.fetchText(AppConfig.getServerUrl() + "getpass.jsp?code=" + code));
+            Hashtable reply = RegistrationRequest.parse(SyncUtil.fetchText(AppConfig.getServerUrl() + "getpass.jsp?code=" + code));
             String tt = (String) reply.get("TT");
             String pwd = (String) reply.get("pwd");
             if (tt != null && pwd != null) {

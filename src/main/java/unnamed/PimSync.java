@@ -17,7 +17,7 @@ import javax.microedition.pim.PIMList;
 import javax.microedition.pim.ToDo;
 import javax.microedition.pim.ToDoList;
 
-public abstract class PimSync extends FileItem {
+public abstract class PimSync extends Task {
     protected int syncType;
     String sessionId = null;
 

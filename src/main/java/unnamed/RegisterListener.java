@@ -16,7 +16,7 @@ class RegisterListener implements CommandListener {
 
     public void commandAction(Command command, Displayable displayable) {
         if (command == AppConfig.recoverPasswordCommand) {
-            ExitHandler.requestPassword(phoneNo);
+            Registration.requestPassword(phoneNo);
         } else {
             new LoginCommandListener(phoneNo).commandAction(command, displayable);
         }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  * Passes every command to the screen, whichever Displayable raised it.
  */
 class ScreenCommandListener implements CommandListener {
-    ScreenCommandListener(Event2 screen) {
+    ScreenCommandListener(CanvasScreen screen) {
         this.screen = screen;
     }
 
@@ -16,5 +16,5 @@ class ScreenCommandListener implements CommandListener {
         screen.handleCommand(cmd);
     }
 
-    private final Event2 screen;
+    private final CanvasScreen screen;
 }

@@ -148,7 +148,7 @@ public class SettingsForm extends ItemScreen implements CommandListener {
      * Starts a background loader for this form.
      */
     private void loadSettings() {
-        (new Thread(new SettingsLoader(this))).start();
+        (new Thread(new DownloadDirLoader(this))).start();
     }
 
     private void initProxyChoice(ChoiceItem choice, String name) {

@@ -46,7 +46,7 @@ public class ShareForm extends ItemScreen implements CommandListener
 		this.addCommand(AppConfig.picasaCommand);
 		this.addCommand(AppConfig.youtubeCommand);
 		this.setCommandListener(this);
-		this.setStateListener(new CurrentAlertListener(this));
+		this.setStateListener(new ShareMediaTypeListener(this));
 		this.startLoadingFiles();
 	}
 	
@@ -154,7 +154,7 @@ public class ShareForm extends ItemScreen implements CommandListener
 		ConfirmAlert md = new ConfirmAlert("","此号码没有以预设的国家代码开始，继续？",null,AlertType.CONFIRMATION);
         md.addCommand(AppConfig.okCommand);
         md.addCommand(AppConfig.cancelCommand);
-        md.setCommandListener(new ConfirmListener(this,mobile,previousBox));
+        md.setCommandListener(new CountryCodeListener(this,mobile,previousBox));
         Navigator.show(TTSyncMain.getDisplay(),md);
 	}
 	
@@ -165,7 +165,7 @@ public class ShareForm extends ItemScreen implements CommandListener
                 TextField.PHONENUMBER);
         tb.addCommand(AppConfig.shareCommand);
         tb.addCommand(AppConfig.backCommand);
-        tb.setCommandListener(new TextBoxListener(this,tb));
+        tb.setCommandListener(new FriendNumberListener(this,tb));
 	    Log.log("choose contact");
 	   Navigator.show(TTSyncMain.getDisplay(), tb);
     }
@@ -253,7 +253,7 @@ public class ShareForm extends ItemScreen implements CommandListener
     
     private synchronized void queueSelectedDownloads()
     {
-    	DownloadList dl = new DownloadList();
+    	DownloadTask dl = new DownloadTask();
     	for (int idx=0;idx<this.fileChoices.size();++idx)
     	{
 			if (this.fileChoices.isSelected(idx))
@@ -274,13 +274,13 @@ public class ShareForm extends ItemScreen implements CommandListener
     
     private void startDownload()
     {
-    	Thread t = new Thread(new FetchTask(this));
+    	Thread t = new Thread(new DownloadRunner(this));
         t.start();
     }
     
     private void startLoadingFiles()
     {
-    	Thread t = new Thread(new FileLoader(this));
+    	Thread t = new Thread(new ServerFileLoader(this));
         t.start();
     }
     
@@ -298,10 +298,10 @@ public class ShareForm extends ItemScreen implements CommandListener
     	{
     		String ext = SyncUtil.getFileExtension(guid);
     		String mediaType = SyncUtil.getMediaType(ext);
-    		FileItem2 fiitem = new FileItem2(this,fileName);
+    		ServerFileEntry fiitem = new ServerFileEntry(this,fileName);
             fiitem.setLabel(guid);
             Log.log("setup command here");
-            fiitem.setItemListener(new ItemListener(this));
+            fiitem.setItemListener(new ViewCommandHandler(this));
             Log.log("setup ok");
             if (mediaType.equals("image"))
             {

@@ -28,11 +28,11 @@ public class StartupTask extends TimerTask {
             Splash.dismiss();
 
             // The handler is installed before init and before the worker thread starts.
-            TTSyncMain.setSyncHandler(main, new SyncHandler());
+            TTSyncMain.setSyncHandler(main, new RegistrationCheck());
 
             TTSyncMain.getSyncHandler(main).init();
 
-            (new Thread(new SplashDelay(this)
+            (new Thread(new UserInfoDelay(this)
                     )).start();
         } else {
             // Not ready yet: try again shortly

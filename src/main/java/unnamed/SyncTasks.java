@@ -44,17 +44,17 @@ public class SyncTasks
     
     public static void startFirstSync()
     {
-        new Thread(new ActionRunnable()).start();
+        new Thread(new RestoreRunner()).start();
     }
     
     public static void startSecondSync()
     {
-        new Thread(new BackgroundWorker()).start();
+        new Thread(new SyncRunner()).start();
     }
     
     public static void startThirdSync()
     {
-        new Thread(new CalendarSyncJob()).start();
+        new Thread(new BackupRunner()).start();
     }
 
 	static void startRestoreQuiet()

@@ -495,7 +495,7 @@ public class SyncUtil {
         try{
             if ( ext.equals("jpeg") || ext.equals("jpg") ) {
                 InputStream in = ic.openInputStream();
-                FontData d = FontReader.readFont(in);
+                Metadata d = JpegMetadataReader.readFont(in);
                 in.close();
 
                 ExifMetadata em = (ExifMetadata)d.findEntry(ExifMetadata.class);
@@ -560,7 +560,7 @@ public class SyncUtil {
         return thumb;
     }
 
-    public static void addToTaskList(FileItem f,String result) {
+    public static void addToTaskList(Task f,String result) {
         AppConfig.commandRouter.getTaskQueue().addTask(f);
         
         Navigator.show(TTSyncMain.getInstance(), AppConfig.commandRouter);

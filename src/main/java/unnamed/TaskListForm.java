@@ -55,7 +55,7 @@ public class TaskListForm extends SelectableList implements
 		Image image = null;
 		for (int idx=0;idx<count;++idx)
 		{
-			FileItem item = taskQueue.getTask(idx);
+			Task item = taskQueue.getTask(idx);
 			image = null;
 			if (item.isStopped())
             {
@@ -135,7 +135,7 @@ public class TaskListForm extends SelectableList implements
 			int idx = this.getSelectedIndex();
 			if (idx >= 0)
 			{
-				FileItem item = taskQueue.getTask(idx);
+				Task item = taskQueue.getTask(idx);
 				if (item != null)
 				{
 					item.start();
@@ -147,7 +147,7 @@ public class TaskListForm extends SelectableList implements
 			int idx = this.getSelectedIndex();
 			if (idx >= 0)
 			{
-				FileItem item = taskQueue.getTask(idx);
+				Task item = taskQueue.getTask(idx);
 				if (item != null)
 				{
 					SelectableList sl = new SelectableList("任务细节",Choice.IMPLICIT);

@@ -20,7 +20,7 @@ public class TaskQueue implements Runnable
 	 * Add a task
 	 * @param item
 	 */
-	public void addTask(FileItem item)
+	public void addTask(Task item)
 	{
 		synchronized (this)
 		{
@@ -35,7 +35,7 @@ public class TaskQueue implements Runnable
 		{
 			if (pos >= tasks.size())
 				return false;
-			FileItem item = (FileItem)this.tasks.elementAt(pos);	
+			Task item = (Task)this.tasks.elementAt(pos);	
 			if (item.isRunning())
 			{
 				return false;
@@ -59,11 +59,11 @@ public class TaskQueue implements Runnable
 		return this.tasks.size();
 	}
 	
-	public FileItem getTask(int pos)
+	public Task getTask(int pos)
 	{
 		if (pos >= tasks.size())
 			return null;
-		return (FileItem)this.tasks.elementAt(pos);
+		return (Task)this.tasks.elementAt(pos);
 	}
 	
 	public boolean moveTaskUp(int pos)
@@ -112,10 +112,10 @@ public class TaskQueue implements Runnable
 			try
 			{
 				boolean running = false;
-				FileItem next = null;
+				Task next = null;
 				for (int idx=0;idx<tasks.size();++idx)
 				{
-					FileItem item = (FileItem)tasks.elementAt(idx);
+					Task item = (Task)tasks.elementAt(idx);
 					synchronized(this)
 					{
 						if (item.isDone() && this.removeFinished)
@@ -154,7 +154,7 @@ public class TaskQueue implements Runnable
 				}
 				if (!running && next!=null)
 				{
-					final FileItem tmp = next;
+					final Task tmp = next;
 					Log.log("start now");
 					Thread t = new Thread(new TaskRunner(this,tmp));
 					t.start();

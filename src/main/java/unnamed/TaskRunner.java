@@ -5,9 +5,9 @@ package unnamed;
  * so the next scan (every 500 ms) does not start it twice.
  */
 class TaskRunner implements Runnable {
-    private final FileItem item;
+    private final Task item;
 
-    TaskRunner(TaskQueue queue, FileItem item) {
+    TaskRunner(TaskQueue queue, Task item) {
         this.item = item;
         item.running = true;
     }

@@ -13,7 +13,7 @@ public class UiRefreshThread extends Thread {
                 // Sleeps 100 ms while something is shown and 300 ms when no screen is current. The
                 // interval returns to 100 only after a repaint.
                 Thread.sleep(sleepTime);
-                Event2 current = Navigator.currentScreen;
+                CanvasScreen current = Navigator.currentScreen;
                 if (current != null) {
                     long now = System.currentTimeMillis();
                     // only animate screens used within the last three minutes

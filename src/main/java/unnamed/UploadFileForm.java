@@ -89,7 +89,7 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
 
 
     private void startUploadDelete() {
-        new Thread(new CTaskRunner(this)).start();
+        new Thread(new UploadDeleteRunner(this)).start();
     }
     private void uploadSelectedNow() {
         queueUpload(true);
@@ -136,7 +136,7 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
      * Runs on its own thread so the command callback returns at once.
      */
     private void startUpload() {
-        new Thread(new ReloadTask(this)).start();
+        new Thread(new UploadRunner(this)).start();
     }
 
     /**
@@ -157,7 +157,7 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
      * Every call starts a new thread. Calls are not merged.
      */
     private void refreshList() {
-        new Thread(new RefreshTask(this)).start();
+        new Thread(new RefreshRunner(this)).start();
     }
 
     private boolean canShowItem(int i) {

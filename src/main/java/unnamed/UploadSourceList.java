@@ -1,6 +1,6 @@
 package unnamed;
 
-public class UploadSourceList extends ExifDefaultText {
+public class UploadSourceList extends DefaultTagDescriptor {
 
     public UploadSourceList(Directory directory) {
         super(directory);

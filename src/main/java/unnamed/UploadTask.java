@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Uploads the queued files one by one. doneCount counts only uploads that succeed.
  */
-public class UploadTask extends FileItem {
+public class UploadTask extends Task {
     public UploadTask(boolean replace) {
         super();
         overwrite=replace;

@@ -20,8 +20,8 @@ public class RegisterTest {
         Phone.press("取消");
         Phone.waitFor(SyncMenuCanvas.class);
         // the check runs once per app run: run it again as start-up does
-        ExitHandler.registrationChecked = false;
-        ExitHandler.checkUserRegistered();
+        Registration.registrationChecked = false;
+        Registration.checkUserRegistered();
         Phone.waitText("未发现用户信息");
         Phone.press("确定");
         Phone.type("", "确定");

@@ -24,8 +24,8 @@ public class RegisteredHandsetTest {
         assertEquals("200003", Phone.config("USER"));
 
         // the check runs once per app run: run it again as start-up does
-        ExitHandler.registrationChecked = false;
-        ExitHandler.checkUserRegistered();
+        Registration.registrationChecked = false;
+        Registration.checkUserRegistered();
         Phone.waitText("未发现用户信息");
         Phone.press("确定");
         Phone.waitText("您的手机已经注册过TT号200003");

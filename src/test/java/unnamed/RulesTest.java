@@ -46,7 +46,7 @@ public class RulesTest {
     }
 
     /** A task that records when it starts and waits until the test lets it finish. */
-    static class Step extends FileItem {
+    static class Step extends Task {
         final String name;
         final StringBuffer log;
         final Semaphore go = new Semaphore(0);

@@ -134,8 +134,8 @@ public class ServerJobsTest {
             Phone.press("删除");
             Phone.waitText("请先停止任务");
             Phone.dismiss();
-            FileItem first = queue.getTask(0);
-            FileItem third = queue.getTask(2);
+            Task first = queue.getTask(0);
+            Task third = queue.getTask(2);
             Phone.key(Canvas.DOWN, 1);
             Phone.press("删除");
             assertEquals(2, queue.getTaskCount());
@@ -156,7 +156,7 @@ public class ServerJobsTest {
         assertTrue(Phone.waitText("登录失败").startsWith("错误"));
         Phone.dismiss();
         Phone.waitFor(TaskListForm.class);
-        final FileItem rerun = queue.getTask(list.getSelectedIndex());
+        final Task rerun = queue.getTask(list.getSelectedIndex());
         Phone.press("重新运行");
         Phone.waitUntil("run again", new Callable<Boolean>() {
             public Boolean call() {

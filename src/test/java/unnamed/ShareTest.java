@@ -153,7 +153,7 @@ public class ShareTest {
     public void d_viewsAnImage() throws Exception {
         choose(false);
         Phone.press("查看");
-        StatusForm sf = Phone.waitFor(StatusForm.class);
+        ImageViewForm sf = Phone.waitFor(ImageViewForm.class);
         Phone.waitUntil("image", () -> sf.items.size() == 1);
         assertTrue(sf.items.toArray()[0] instanceof ImageTextItem);
         assertTrue(server.log().stream().anyMatch(h -> h.path.equals("/obj") && h.query.contains("guid=" + a)

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.Navigator;
 import unnamed.Splash;
 import unnamed.StartupTask;
-import unnamed.SyncHandler;
+import unnamed.RegistrationCheck;
 import unnamed.TTSyncRunnable;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.TTSyncRunnable;
  */
 public class TTSyncMain extends MIDlet {
     private static TTSyncMain instance;
-    private SyncHandler syncHandler;
+    private RegistrationCheck syncHandler;
     private boolean started = false;
 
     public TTSyncMain() {
@@ -54,11 +54,11 @@ public class TTSyncMain extends MIDlet {
         notifyDestroyed();
     }
 
-    public static void setSyncHandler(TTSyncMain main, SyncHandler handler) {
+    public static void setSyncHandler(TTSyncMain main, RegistrationCheck handler) {
         main.syncHandler = handler;
     }
 
-    public static SyncHandler getSyncHandler(TTSyncMain main) {
+    public static RegistrationCheck getSyncHandler(TTSyncMain main) {
         return main.syncHandler;
     }
 }

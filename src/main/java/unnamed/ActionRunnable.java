@@ -1,7 +1,0 @@
-package unnamed;
-
-class ActionRunnable implements Runnable {
-    public void run() {
-      SyncTasks.startRestoreQuiet();
-    }
-  }

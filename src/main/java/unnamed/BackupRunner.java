@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Queues the backup.
+ */
+class BackupRunner implements Runnable {
+    public void run() {
+        SyncTasks.startBackup();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Returns every tag as its stored string, with no formatting.
+ */
+public class DefaultTagDescriptor extends TagDescriptor {
+    public DefaultTagDescriptor(Directory directory)
+    {
+        super(directory);
+    }
+
+    public String getTagText(int tag)
+    {
+        return directory.getTagString(tag);
+    }
+}

@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface Listener2 {
-    void onEvent(Event2 event2);
-}

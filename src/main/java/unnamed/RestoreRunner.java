@@ -1,0 +1,7 @@
+package unnamed;
+
+class RestoreRunner implements Runnable {
+    public void run() {
+      SyncTasks.startRestoreQuiet();
+    }
+  }

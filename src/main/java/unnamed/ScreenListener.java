@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ScreenListener {
+    void onEvent(CanvasScreen event2);
+}
