@@ -39,7 +39,7 @@ public class AppConfig {
 
     public static SyncMenuCanvas mainScreen=null;
     public static SettingsForm settingsScreen=null;
-    public static TaskListForm commandRouter=null;
+    public static TaskListForm taskList=null;
     public static BaseScreen statusView=null;
     private static Hashtable settings=null;
 
@@ -98,9 +98,9 @@ public class AppConfig {
         mainScreen=new SyncMenuCanvas();
         // user info, loaded one second after the main screen appears, is shown on it
         statusView=mainScreen;
-        commandRouter=new TaskListForm();
+        taskList=new TaskListForm();
         // On the task list, Back runs ShowMainScreenTask instead of going through handleCommand.
-        commandRouter.setExtraCommand(AppConfig.backCommand, new ShowMainScreenTask());
+        taskList.setExtraCommand(AppConfig.backCommand, new ShowMainScreenTask());
     }
 
     public static void setServerUrl(String url) {
@@ -118,7 +118,7 @@ public class AppConfig {
         Navigator.show(TTSyncMain.getDisplay(),settingsScreen);
     }
 
-    protected static void startTask() {
+    protected static void showAbout() {
         Thread t=new Thread(new UserInfoLoader());
         t.start();
     }
@@ -170,7 +170,7 @@ public class AppConfig {
             TTSyncMain.getInstance().exitApp();
         } else if(c==aboutCommand) {
             // About starts UserInfoLoader on its own thread.
-            startTask();
+            showAbout();
         } else if(c==settingsCommand) {
             showSettings();
         } else if(c==backCommand) {

@@ -8,7 +8,7 @@ class BackupTask extends PimSync {
         super(type);
     }
 
-    protected boolean uploadFiles() {
+    protected boolean perform() {
         login(getDbDirName(syncType), "backup");
         if (!backupPim()) {
             return false;

@@ -9,7 +9,7 @@ public class DefaultTagDescriptor extends TagDescriptor {
         super(directory);
     }
 
-    public String getTagText(int tag)
+    public String getDescription(int tag)
     {
         return directory.getTagString(tag);
     }

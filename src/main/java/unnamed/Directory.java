@@ -52,7 +52,7 @@ public abstract class Directory {
     }
 
     public String getDescription(int tag) throws StreamException {
-        return descriptor.getTagText(tag);
+        return descriptor.getDescription(tag);
     }
 
     public String getTagName(int tag) {

@@ -14,7 +14,7 @@ class DownloadTask extends Task {
         names.addElement(name);
     }
 
-    protected boolean uploadFiles() {
+    protected boolean perform() {
         for (int i = 0; i < guids.size(); i++) {
             setStatus(SyncUtil.getFileName(names.elementAt(i).toString()));
             if (SyncUtil.saveFile(guids.elementAt(i).toString(), names.elementAt(i).toString(), true)) {

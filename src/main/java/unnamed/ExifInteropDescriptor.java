@@ -9,7 +9,7 @@ public class ExifInteropDescriptor extends TagDescriptor {
      * Tag 1 is the interoperability index and tag 2 is the version. All other tags fall back to
      * their stored string.
      */
-    public String getTagText(int tagType) throws StreamException {
+    public String getDescription(int tagType) throws StreamException {
         switch (tagType) {
             case 1:
                 return getInteropIndexText();

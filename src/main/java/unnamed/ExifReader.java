@@ -12,7 +12,7 @@ public class ExifReader {
         this.data = data;
     }
 
-    public void applyTo(Metadata font) throws ParseException {
+    public void extract(Metadata metadata) throws ParseException {
         check(0, 8);
         if (!"Exif\0\0".equals(new String(data, 0, TIFF)) || data[6] != data[7] || (data[6] != 'I' && data[6] != 'M')) {
             throw new ParseException("not an EXIF segment");
@@ -41,7 +41,7 @@ public class ExifReader {
         check(offset, length);
         byte[] thumb = new byte[length];
         System.arraycopy(data, offset, thumb, 0, length);
-        font.findEntry(ExifMetadata.class).setValue(0xf001, thumb);
+        metadata.getDirectory(ExifMetadata.class).setValue(0xf001, thumb);
     }
 
     private void check(int pos, int n) throws ParseException {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Receives every file URL that SyncUtil.backupFiles finds.
+ * Receives every file URL that SyncUtil.visitFiles finds.
  */
 public interface FileVisitor {
     void visit(String fileUrl);

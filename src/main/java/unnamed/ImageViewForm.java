@@ -8,18 +8,17 @@ import javax.microedition.lcdui.Displayable;
 
 public class ImageViewForm extends ItemScreen implements CommandListener {
 
-    private String title;
+    private String guid;
     private Displayable returnTo;
-    static Class classCache;
 
     /**
      * The ImageViewLoader thread starts here, so it may run before the caller has shown this form.
      */
-    public ImageViewForm(String title, Displayable displayable) {
+    public ImageViewForm(String guid, Displayable displayable) {
         super("", Navigator.defaultStyle);
         addCommand(AppConfig.backCommand);
         setCommandListener(this);
-        this.title = title;
+        this.guid = guid;
         this.returnTo = displayable;
         new Thread(new ImageViewLoader(this)).start();
     }
@@ -32,19 +31,7 @@ public class ImageViewForm extends ItemScreen implements CommandListener {
         }
     }
 
-    static String titleOf(ImageViewForm form) {
-        return form.title;
-    }
-
-    /**
-     * Turns a missing class into an unchecked NoClassDefFoundError, so callers need not catch
-     * ClassNotFoundException.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
+    static String guidOf(ImageViewForm form) {
+        return form.guid;
     }
 }

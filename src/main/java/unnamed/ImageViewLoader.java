@@ -17,7 +17,7 @@ class ImageViewLoader implements Runnable {
     public void run() {
         StringBuffer url = new StringBuffer(AppConfig.getServerUrl());
         url.append("obj?userid=").append(SyncUtil.urlEncode(SyncUtil.getConfig("USER")));
-        url.append("&guid=").append(ImageViewForm.titleOf(form));
+        url.append("&guid=").append(ImageViewForm.guidOf(form));
         url.append("&objid=1&dbdir=media");
         byte[] data = SyncUtil.fetchBytes(url.toString(), false);
         Image img = null;

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * APP13 segment (Photoshop/IPTC): no part of the app reads it, so it adds nothing to the font.
+ * APP13 segment (Photoshop/IPTC): no part of the app reads it, so it adds nothing to the metadata.
  */
 public class IptcReader {
     public IptcReader(byte[] data) {
     }
 
-    public void applyTo(Metadata font) {
+    public void extract(Metadata metadata) {
     }
 }

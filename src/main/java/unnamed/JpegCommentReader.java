@@ -1,34 +1,26 @@
 package unnamed;
 
+/**
+ * COM segment: the JPEG comment, stored as tag 0 of JpegDirectory.
+ */
 public class JpegCommentReader {
     public JpegCommentReader(byte[] data) {
         payload = data;
     }
 
     /**
-     * A null payload leaves the font unchanged. Otherwise the payload bytes are decoded with the
+     * A null payload leaves the metadata unchanged. Otherwise the payload bytes are decoded with the
      * platform default charset and stored as value 0.
      */
-    public Metadata inject(Metadata font) {
+    public Metadata extract(Metadata metadata) {
         if (payload == null) {
-            return font;
+            return metadata;
         }
-        // The class is looked up by name once and then cached in amClass.
-        JpegDirectory meta = (JpegDirectory)font.findEntry(JpegDirectory.class);
+        JpegDirectory meta = (JpegDirectory)metadata.getDirectory(JpegDirectory.class);
         String payloadString = new String(payload);
         meta.setValue(0, payloadString);
-        return font;
+        return metadata;
     }
-
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class amClass;
 
     private final byte[] payload;
 }

@@ -34,7 +34,7 @@ public class JpegSegmentReader {
     }
 
     /** Returns the first segment with this marker. */
-    public byte[] readTable(byte marker) throws ParseException {
+    public byte[] readSegment(byte marker) throws ParseException {
         byte[] segment = segments.getSegment(marker, 0);
         if (segment == null) {
             throw new ParseException("no segment " + (marker & 0xFF));

@@ -1,21 +1,20 @@
 package unnamed;
 
 class LocalFileEntry extends ListEntry {
-    private String text;
+    private String url;
     private final UploadFileForm owner;
 
     /**
-     * Keeps the full text for getText, but the label shows only SyncUtil.getFileName of it.
+     * Keeps the full URL for getUrl, but the label shows only SyncUtil.getFileName of it.
      */
-    public LocalFileEntry(UploadFileForm owner, String text) {
+    public LocalFileEntry(UploadFileForm owner, String url) {
         super("", null, 2);
         this.owner = owner;
-        this.text = null;
-        this.text = text;
-        super.setLabel(SyncUtil.getFileName(text));
+        this.url = url;
+        super.setLabel(SyncUtil.getFileName(url));
     }
 
-    public String getText() {
-        return text;
+    public String getUrl() {
+        return url;
     }
 }

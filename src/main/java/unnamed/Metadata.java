@@ -9,7 +9,7 @@ public class Metadata {
     private final Hashtable entries = new Hashtable();
 
     /** Returns the directory of this class, created on first use. */
-    public Directory findEntry(Class type) {
+    public Directory getDirectory(Class type) {
         Directory entry = (Directory) entries.get(type);
         if (entry == null) {
             try {

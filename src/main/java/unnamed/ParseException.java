@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Thrown for unparseable data; JpegMetadataReader skips any table that throws it.
+ * Thrown for unparseable data; JpegMetadataReader skips any segment that throws it.
  */
 public class ParseException extends AppException {
 

@@ -15,7 +15,7 @@ class RegisterCommandListener implements CommandListener {
 
                       String url = "regimei.jsp?imei=&new=1&pass=" + SyncUtil.urlEncode(pwd);
 
-                      Registration.startSyncWith(url);
+                      Registration.registerWith(url);
                       return;
                     }
 

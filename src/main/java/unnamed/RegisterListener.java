@@ -8,17 +8,17 @@ import javax.microedition.lcdui.Displayable;
  * The register screen with password recovery; OK and Cancel act as in LoginCommandListener.
  */
 class RegisterListener implements CommandListener {
-    private final String phoneNo;
+    private final String tt;
 
-    RegisterListener(String phoneNo) {
-        this.phoneNo = phoneNo;
+    RegisterListener(String tt) {
+        this.tt = tt;
     }
 
     public void commandAction(Command command, Displayable displayable) {
         if (command == AppConfig.recoverPasswordCommand) {
-            Registration.requestPassword(phoneNo);
+            Registration.requestPassword(tt);
         } else {
-            new LoginCommandListener(phoneNo).commandAction(command, displayable);
+            new LoginCommandListener(tt).commandAction(command, displayable);
         }
     }
 }

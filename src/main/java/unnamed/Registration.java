@@ -23,11 +23,8 @@ public class Registration
      * Example: "-12345" loses its sign and becomes "123450". The same code is sent by SMS and
      * passed to the waiting thread.
      */
-    public static void requestPassword(String phone) {
+    public static void requestPassword(String tt) {
         String code=Integer.toString(SyncUtil.nextRandom());
-        if((phone==null)||(phone.length()==0)) {
-            String fallback="-1";
-        }
         if(code.charAt(0)=='-') {
             code=code.substring(1);
         }
@@ -82,9 +79,9 @@ public class Registration
         } else {
             Log.log("Imei:"+imei);
             if(reg) {
-                startSyncTasks("regimei.jsp?new=1&imei="+imei);
+                register("regimei.jsp?new=1&imei="+imei);
             } else {
-                startSyncTasks("regimei.jsp?new=0&imei="+imei);
+                register("regimei.jsp?new=0&imei="+imei);
             }
         }
 
@@ -92,10 +89,10 @@ public class Registration
     }
 
     /**
-     * Shows the main screen and the notice first, then starts the config sync on its own thread
+     * Shows the main screen and the notice first, then sends the registration request on its own thread
      * (a fast reply must not be covered by the notice).
      */
-    private static void startSyncTasks(String challenge) {
+    private static void register(String challenge) {
         AppConfig.showMainScreen();
 
         new RegisterNotice().run();
@@ -105,20 +102,19 @@ public class Registration
     }
 
     /**
-     * Without a last date, a plain confirm is shown. With one, a screen with OK, Cancel and
+     * Without a verified mobile, a plain confirm is shown. With one, a screen with OK, Cancel and
      * password recovery is shown.
      */
-    private static void showRegisterPrompt(String oldPhoneNo,String lastIdate) {
-        String phoneNo=oldPhoneNo;
-        if(lastIdate==null) {
-            AppConfig.showConfirm("注册提醒","您的手机已经注册过TT号"+phoneNo+"，选择确定来注册一个新的号码，选择取消自行填写密码。",new LoginCommandListener(phoneNo));
+    private static void showRegisterPrompt(String tt,String mobile) {
+        if(mobile==null) {
+            AppConfig.showConfirm("注册提醒","您的手机已经注册过TT号"+tt+"，选择确定来注册一个新的号码，选择取消自行填写密码。",new LoginCommandListener(tt));
         } else {
             ItemScreen noticeScreen=new ItemScreen("注册提醒");
-            noticeScreen.addText(MessageBundle.format(1,new String[]{phoneNo,lastIdate}));
+            noticeScreen.addText(MessageBundle.format(1,new String[]{tt,mobile}));
             noticeScreen.addCommand(AppConfig.okCommand);
             noticeScreen.addCommand(AppConfig.cancelCommand);
             noticeScreen.addCommand(AppConfig.recoverPasswordCommand);
-            noticeScreen.setCommandListener(new RegisterListener(phoneNo));
+            noticeScreen.setCommandListener(new RegisterListener(tt));
             Navigator.show(TTSyncMain.getDisplay(),noticeScreen);
         }
     }
@@ -130,8 +126,8 @@ public class Registration
         doCheckImei(reg);
     }
 
-    static void startSyncWith(String challen) {
-        startSyncTasks(challen);
+    static void registerWith(String challenge) {
+        register(challenge);
     }
 
     public static void promptRegistration() {
@@ -139,8 +135,8 @@ public class Registration
         AppConfig.showConfirm("注册提醒",message,new LoginSubmitListener());
     }
 
-    static void showRegisterDialog(String phone,String lastIdate) {
-        showRegisterPrompt(phone,lastIdate);
+    static void showRegisterDialog(String tt,String mobile) {
+        showRegisterPrompt(tt,mobile);
     }
 
     /**

@@ -8,7 +8,7 @@ class RestoreTask extends PimSync {
         super(type);
     }
 
-    protected boolean uploadFiles() {
+    protected boolean perform() {
         login(getDbDirName(syncType), "restore");
         restorePim();
         endSync(syncType);

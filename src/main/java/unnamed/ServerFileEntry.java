@@ -1,17 +1,17 @@
 package unnamed;
 
 class ServerFileEntry extends ListEntry {
-    private String url = null;
+    private String guid = null;
     private final ShareForm shareForm;
 
-    public ServerFileEntry(ShareForm sharefrom, String str) {
+    public ServerFileEntry(ShareForm form, String guid) {
         super("", null, 2);
-        this.shareForm = sharefrom;
-        this.url = str;
-        super.setText(SyncUtil.getFileName(str));
+        this.shareForm = form;
+        this.guid = guid;
+        super.setText(SyncUtil.getFileName(guid));
     }
 
-    public String getUrl() {
-        return this.url;
+    public String getGuid() {
+        return this.guid;
     }
 }

@@ -27,10 +27,10 @@ public class StartupTask extends TimerTask {
 
             Splash.dismiss();
 
-            // The handler is installed before init and before the worker thread starts.
-            TTSyncMain.setSyncHandler(main, new RegistrationCheck());
+            // The registration check is installed before init and before the worker thread starts.
+            TTSyncMain.setRegistrationCheck(main, new RegistrationCheck());
 
-            TTSyncMain.getSyncHandler(main).init();
+            TTSyncMain.getRegistrationCheck(main).init();
 
             (new Thread(new UserInfoDelay(this)
                     )).start();

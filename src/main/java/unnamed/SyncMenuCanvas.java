@@ -34,17 +34,17 @@ public class SyncMenuCanvas extends SelectableList implements CommandListener {
             // backup, restore) selects the action.
             int index = getSelectedIndex();
             if (index == 0) {
-                SyncTasks.startSecondSync();
+                SyncTasks.syncInBackground();
             } else if (index == 1)
                 Navigator.show(TTSyncMain.getInstance(), new UploadFileForm());
             else if (index == 2)
                 Navigator.show(TTSyncMain.getInstance(), new ShareForm());
             else if (index == 3)
-                SyncTasks.startThirdSync();
+                SyncTasks.backupInBackground();
             else if (index == 4)
-                SyncTasks.startFirstSync();
+                SyncTasks.restoreInBackground();
         } else if (command == AppConfig.currentTaskCommand)
-            Navigator.show(TTSyncMain.getInstance(), AppConfig.commandRouter);
+            Navigator.show(TTSyncMain.getInstance(), AppConfig.taskList);
         else
             AppConfig.handleCommand(command);
     }

@@ -42,17 +42,17 @@ public class SyncTasks
         }
     }
     
-    public static void startFirstSync()
+    public static void restoreInBackground()
     {
         new Thread(new RestoreRunner()).start();
     }
     
-    public static void startSecondSync()
+    public static void syncInBackground()
     {
         new Thread(new SyncRunner()).start();
     }
     
-    public static void startThirdSync()
+    public static void backupInBackground()
     {
         new Thread(new BackupRunner()).start();
     }

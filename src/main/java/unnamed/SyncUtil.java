@@ -27,7 +27,7 @@ import javax.microedition.rms.RecordStore;
 
 public class SyncUtil {
     static Random random = new Random(new Date().getTime());
-    private static Hashtable configCache = new Hashtable();
+    private static Hashtable userInfo = new Hashtable();
 
     public static int nextRandom() {
         return random.nextInt();
@@ -288,7 +288,7 @@ public class SyncUtil {
     }
 
     public static synchronized void loadUserInfo() {
-        configCache.clear();
+        userInfo.clear();
 
         String username = SyncUtil.getConfig("USER");
         String passwd = SyncUtil.getConfig("PASS");
@@ -308,14 +308,14 @@ public class SyncUtil {
                 for (int i = 0; i < all.size(); i++) {
                     Vector pair = splitPair(all.elementAt(i).toString(), "=");
                     if (pair.size() == 2) {
-                        configCache.put(pair.elementAt(0), pair.elementAt(1));
+                        userInfo.put(pair.elementAt(0), pair.elementAt(1));
                     }
                 }
 
-                if (configCache.size() == 0) {
+                if (userInfo.size() == 0) {
                     AppConfig.statusView.addMessage(new ScrollTextItem("无法取得用户信息，如确认用户名密码无误，请检查网络设置"));
                 } else {
-                    if (configCache.get("vip_status") != null && configCache.get("vip_status").equals("1")) {
+                    if (userInfo.get("vip_status") != null && userInfo.get("vip_status").equals("1")) {
                         AppConfig.statusView.addMessage(new ScrollTextItem("您已经是高级用户"));
                     } else {
                         AppConfig.statusView.addMessage( new ScrollTextItem("您是普通用户，升级到高级用户可以享受更好的服务。"));
@@ -330,11 +330,11 @@ public class SyncUtil {
     }
 
     public static Hashtable getUserInfo() {
-        if (configCache != null && configCache.size() > 0) {
-            return configCache;
+        if (userInfo != null && userInfo.size() > 0) {
+            return userInfo;
         } else {
             loadUserInfo();
-            return configCache;
+            return userInfo;
         }
     }
 
@@ -409,7 +409,7 @@ public class SyncUtil {
         return ext.toLowerCase();
     }
 
-    public static void backupFiles(FileVisitor v) {
+    public static void visitFiles(FileVisitor v) {
         try {
             Log.log("Enter file backup");
             Enumeration enum0 = FileSystemRegistry.listRoots();
@@ -495,10 +495,10 @@ public class SyncUtil {
         try{
             if ( ext.equals("jpeg") || ext.equals("jpg") ) {
                 InputStream in = ic.openInputStream();
-                Metadata d = JpegMetadataReader.readFont(in);
+                Metadata d = JpegMetadataReader.readMetadata(in);
                 in.close();
 
-                ExifMetadata em = (ExifMetadata)d.findEntry(ExifMetadata.class);
+                ExifMetadata em = (ExifMetadata)d.getDirectory(ExifMetadata.class);
                 
                 if(em.hasThumbnail()) {
                     byte []buf = em.getTagData(0xf001);
@@ -561,9 +561,9 @@ public class SyncUtil {
     }
 
     public static void addToTaskList(Task f,String result) {
-        AppConfig.commandRouter.getTaskQueue().addTask(f);
+        AppConfig.taskList.getTaskQueue().addTask(f);
         
-        Navigator.show(TTSyncMain.getInstance(), AppConfig.commandRouter);
+        Navigator.show(TTSyncMain.getInstance(), AppConfig.taskList);
     }
 
     public static String fetchFileList() {

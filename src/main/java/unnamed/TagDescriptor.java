@@ -10,5 +10,5 @@ public abstract class TagDescriptor {
         this.directory = directory;
     }
 
-    public abstract String getTagText(int tag) throws StreamException;
+    public abstract String getDescription(int tag) throws StreamException;
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A task on the task list. TaskQueue runs one at a time through TaskRunner; the work itself is
- * uploadFiles(). A task that returns false, throws or is cancelled ends stopped.
+ * perform(). A task that returns false, throws or is cancelled ends stopped.
  */
 public abstract class Task {
     protected boolean cancelled = false;
@@ -13,7 +13,7 @@ public abstract class Task {
     protected int doneCount = 0;
     protected String status = "";
 
-    protected abstract boolean uploadFiles();
+    protected abstract boolean perform();
 
     /**
      * Called by TaskRunner, which has set running. finished is set before running is cleared, so
@@ -22,7 +22,7 @@ public abstract class Task {
     void execute() {
         boolean ok = false;
         try {
-            ok = uploadFiles();
+            ok = perform();
         } catch (Throwable e) {
             Log.log(e.getMessage());
         }

@@ -9,7 +9,7 @@ class UploadDeleteRunner implements Runnable {
     }
 
     public void run() {
-        UploadFileForm.callUploadSelectedNow(this.form);
+        UploadFileForm.callQueueUploadAndDelete(this.form);
     }
 
     private final UploadFileForm form;

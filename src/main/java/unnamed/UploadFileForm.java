@@ -91,7 +91,7 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
     private void startUploadDelete() {
         new Thread(new UploadDeleteRunner(this)).start();
     }
-    private void uploadSelectedNow() {
+    private void queueUploadAndDelete() {
         queueUpload(true);
     }
 
@@ -194,7 +194,7 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
         fileUrls.removeAllElements();
         pendingCount = 0;
 
-        SyncUtil.backupFiles(new FileListLoader(this, mediaType, picIcon, videoIcon, soundIcon));
+        SyncUtil.visitFiles(new FileListLoader(this, mediaType, picIcon, videoIcon, soundIcon));
     }
 
     // Static accessors used by the worker classes.
@@ -207,8 +207,8 @@ public class UploadFileForm extends ItemScreen implements CommandListener {
         form.refreshList();
     }
 
-    static void callUploadSelectedNow(UploadFileForm form) {
-        form.uploadSelectedNow();
+    static void callQueueUploadAndDelete(UploadFileForm form) {
+        form.queueUploadAndDelete();
     }
 
     static void callQueueUpload(UploadFileForm form, boolean deleteAfterwards) {

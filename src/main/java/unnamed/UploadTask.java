@@ -42,7 +42,7 @@ public class UploadTask extends Task {
         }
     }
 
-    protected boolean uploadFiles() {
+    protected boolean perform() {
         setStatus("上传中...");
         // totalFiles is taken once at the start. A file that fails still counts toward the total
         // but not toward doneCount, e.g. 4/5.

@@ -5,7 +5,7 @@ import com.mps.sync.TTSyncMain;
 import javax.microedition.lcdui.Command;
 
 /**
- * View on a downloadable image opens it in a ImageViewForm that returns to the list.
+ * View on a downloadable image opens it in an ImageViewForm that returns to the list.
  */
 class ViewCommandHandler implements CommandHandler {
     private final ShareForm form;
@@ -16,8 +16,7 @@ class ViewCommandHandler implements CommandHandler {
 
     public void onCommand(Command command, Item item) {
         if (command == AppConfig.viewCommand && item instanceof ServerFileEntry) {
-            // the item's url is the file's guid
-            Navigator.show(TTSyncMain.getDisplay(), new ImageViewForm(((ServerFileEntry) item).getUrl(), form));
+            Navigator.show(TTSyncMain.getDisplay(), new ImageViewForm(((ServerFileEntry) item).getGuid(), form));
         }
     }
 }

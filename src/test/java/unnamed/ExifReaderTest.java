@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class ExifReaderTest {
     private static ExifMetadata read(byte[] jpeg) throws Exception {
-        return (ExifMetadata) JpegMetadataReader.readFont(new ByteArrayInputStream(jpeg)).findEntry(ExifMetadata.class);
+        return (ExifMetadata) JpegMetadataReader.readMetadata(new ByteArrayInputStream(jpeg)).getDirectory(ExifMetadata.class);
     }
 
     @Test
@@ -33,6 +33,6 @@ public class ExifReaderTest {
 
     @Test(expected = ParseException.class)
     public void nonJpegStream() throws Exception {
-        JpegMetadataReader.readFont(new ByteArrayInputStream("GIF89a\1\0\1\0".getBytes()));
+        JpegMetadataReader.readMetadata(new ByteArrayInputStream("GIF89a\1\0\1\0".getBytes()));
     }
 }

@@ -178,7 +178,7 @@ public class PimSyncTest {
                 return null;
             }
         });
-        final TaskQueue q = AppConfig.commandRouter.getTaskQueue();
+        final TaskQueue q = AppConfig.taskList.getTaskQueue();
         menu(0);
         Phone.waitUntil("restore and backup stopped", () -> q.getTaskCount() == 2
                 && q.getTask(0).isStopped() && q.getTask(1).isStopped());

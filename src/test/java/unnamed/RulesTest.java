@@ -56,7 +56,7 @@ public class RulesTest {
             this.log = log;
         }
 
-        protected boolean uploadFiles() {
+        protected boolean perform() {
             log.append(name);
             go.acquireUninterruptibly();
             return true;

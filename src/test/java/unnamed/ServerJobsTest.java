@@ -120,7 +120,7 @@ public class ServerJobsTest {
 
     @Test
     public void d_taskList() throws Exception {
-        TaskQueue queue = AppConfig.commandRouter.getTaskQueue();
+        TaskQueue queue = AppConfig.taskList.getTaskQueue();
         final TaskListForm list;
         synchronized (Phone.server) { // the server answers nothing while the test holds it
             Phone.key(Canvas.DOWN, 3);
@@ -128,7 +128,7 @@ public class ServerJobsTest {
             list = Phone.waitFor(TaskListForm.class);
             Phone.waitUntil("3 tasks, the first running", new Callable<Boolean>() {
                 public Boolean call() {
-                    return AppConfig.commandRouter.size() == 3 && queue.getTask(0).isRunning();
+                    return AppConfig.taskList.size() == 3 && queue.getTask(0).isRunning();
                 }
             });
             Phone.press("删除");
@@ -170,7 +170,7 @@ public class ServerJobsTest {
         Phone.press("删除已完成");
         Phone.waitUntil("finished tasks removed", new Callable<Boolean>() {
             public Boolean call() {
-                return AppConfig.commandRouter.size() == 0;
+                return AppConfig.taskList.size() == 0;
             }
         });
         Phone.press("后退");

@@ -17,7 +17,7 @@ import unnamed.TTSyncRunnable;
  */
 public class TTSyncMain extends MIDlet {
     private static TTSyncMain instance;
-    private RegistrationCheck syncHandler;
+    private RegistrationCheck registrationCheck;
     private boolean started = false;
 
     public TTSyncMain() {
@@ -54,11 +54,11 @@ public class TTSyncMain extends MIDlet {
         notifyDestroyed();
     }
 
-    public static void setSyncHandler(TTSyncMain main, RegistrationCheck handler) {
-        main.syncHandler = handler;
+    public static void setRegistrationCheck(TTSyncMain main, RegistrationCheck check) {
+        main.registrationCheck = check;
     }
 
-    public static RegistrationCheck getSyncHandler(TTSyncMain main) {
-        return main.syncHandler;
+    public static RegistrationCheck getRegistrationCheck(TTSyncMain main) {
+        return main.registrationCheck;
     }
 }
