@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -50,7 +51,7 @@ public class ChoiceItem extends Item {
     }
 
     private boolean isPopup() {
-        return type == 4 && !listMode;
+        return type == Choice.POPUP && !listMode;
     }
 
     public int size() {
@@ -85,7 +86,7 @@ public class ChoiceItem extends Item {
             index = entries.size() - 1;
             if (index == 0) {
                 focus = 0;
-                entry.selected = type != 2;
+                entry.selected = type != Choice.MULTIPLE;
             }
         }
         relayout();
@@ -110,7 +111,7 @@ public class ChoiceItem extends Item {
             if (focus >= n) {
                 focus = n - 1;
             }
-            if (wasSelected && type != 2 && n > 0) {
+            if (wasSelected && type != Choice.MULTIPLE && n > 0) {
                 getItem(index < n ? index : n - 1).selected = true;
             }
         }
@@ -137,10 +138,10 @@ public class ChoiceItem extends Item {
      * The focused row on an implicit list, the selected one on types 1 and 4, -1 on type 2.
      */
     public int getSelectedIndex() {
-        if (type == 3) {
+        if (type == Choice.IMPLICIT) {
             return focus;
         }
-        if (type != 2) {
+        if (type != Choice.MULTIPLE) {
             synchronized (entries) {
                 for (int i = 0; i < entries.size(); i++) {
                     if (getItem(i).selected) {
@@ -153,7 +154,7 @@ public class ChoiceItem extends Item {
     }
 
     public boolean isSelected(int index) {
-        if (type == 3) {
+        if (type == Choice.IMPLICIT) {
             return index == focus;
         }
         ListEntry e = getItem(index);
@@ -166,13 +167,13 @@ public class ChoiceItem extends Item {
      */
     public void setSelectedIndex(int index, boolean selected) {
         synchronized (entries) {
-            if (type == 2) {
+            if (type == Choice.MULTIPLE) {
                 getItem(index).selected = selected;
             } else if (selected) {
                 for (int i = 0; i < entries.size(); i++) {
                     getItem(i).selected = i == index;
                 }
-                if (type == 3) {
+                if (type == Choice.IMPLICIT) {
                     focus = index;
                 }
             }
@@ -229,13 +230,13 @@ public class ChoiceItem extends Item {
         if (gameAction != Canvas.FIRE || focus < 0) {
             return false;
         }
-        if (type == 3) {
+        if (type == Choice.IMPLICIT) {
             if (listMode && getScreen() != null) {
                 getScreen().handleCommand(SelectableList.selectCommand);
             }
             return true;
         }
-        setSelectedIndex(focus, type != 2 || !isSelected(focus));
+        setSelectedIndex(focus, type != Choice.MULTIPLE || !isSelected(focus));
         stateChanged();
         return true;
     }
@@ -249,7 +250,7 @@ public class ChoiceItem extends Item {
 
     protected void layoutContent(int firstLineWidth, int lineWidth) {
         Item[] a = getItems();
-        int w = fitPolicy == 2 ? Integer.MAX_VALUE : lineWidth;
+        int w = fitPolicy == Choice.TEXT_WRAP_OFF ? Integer.MAX_VALUE : lineWidth;
         int h = 0;
         for (int i = 0; i < a.length; i++) {
             a[i].ensureLayout(w);

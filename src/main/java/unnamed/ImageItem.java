@@ -36,9 +36,9 @@ public class ImageItem extends LabelItem {
      * Without an image the plain text layout applies. Otherwise it sets the content size and
      * stores imageX and imageY as offsets for paint.
      */
-    protected void layoutImage(int maxLineWidth, int maxHeight) {
+    protected void layoutImage(int firstLineWidth, int lineWidth) {
         if (image == null) {
-            super.layoutImage(maxLineWidth, maxHeight);
+            super.layoutImage(firstLineWidth, lineWidth);
             return;
         }
         imageWidth = image.getWidth();
@@ -48,10 +48,10 @@ public class ImageItem extends LabelItem {
             // For a side image the gap is counted inside imageWidth, so paint shifts the text by
             // image plus gap.
             imageWidth += horizontalGap;
-            maxLineWidth -= imageWidth;
-            maxHeight -= imageWidth;
+            firstLineWidth -= imageWidth;
+            lineWidth -= imageWidth;
             if (showText) {
-                super.layoutImage(maxLineWidth, maxHeight);
+                super.layoutImage(firstLineWidth, lineWidth);
             } else {
                 contentWidth = 0;
                 contentHeight = imageHeight;
@@ -81,7 +81,7 @@ public class ImageItem extends LabelItem {
                 offsetY = 0;
             }
             if (expand && imageAlign == 8) {
-                contentWidth = maxLineWidth;
+                contentWidth = firstLineWidth;
             }
             contentWidth += imageWidth;
         } else {
@@ -89,7 +89,7 @@ public class ImageItem extends LabelItem {
             // and width is the larger of the two.
             imageHeight += verticalGap;
             if (showText) {
-                super.layoutImage(maxLineWidth, maxHeight);
+                super.layoutImage(firstLineWidth, lineWidth);
             } else {
                 contentHeight = 0;
                 contentWidth = 0;
@@ -105,10 +105,10 @@ public class ImageItem extends LabelItem {
         // (100 - 40) >> 1 = 30, since the shift binds more loosely than the minus.
         if (imageAlign != 4) {
             if (imageAlign == 8) {
-                imgx = maxLineWidth;
+                imgx = firstLineWidth;
             } else {
                 if (expand) {
-                    imgx = maxLineWidth - imageWidth >> 1;
+                    imgx = firstLineWidth - imageWidth >> 1;
                 } else {
                     imgx = contentWidth - imageWidth >> 1;
                 }
@@ -123,25 +123,25 @@ public class ImageItem extends LabelItem {
     }
 
     /**
-     * Draws the image at its laid-out offset with anchor 20 (TOP | LEFT), then draws the text
+     * Draws the image at its laid-out offset with anchor TOP | LEFT, then draws the text
      * moved past it.
      */
-    public void paint(int x, int y, int w, int h, Graphics g) {
+    public void paint(int x, int y, int leftBorder, int rightBorder, Graphics g) {
         if (image != null) {
-            g.drawImage(image, x + imageX, y + imageY, 20);
+            g.drawImage(image, x + imageX, y + imageY, Graphics.TOP | Graphics.LEFT);
             if (imageAlign == 4) {
                 x += imageWidth;
-                w += imageWidth;
+                leftBorder += imageWidth;
                 y += offsetY;
             } else if (imageAlign == 8) {
-                h -= imageWidth;
+                rightBorder -= imageWidth;
                 y += offsetY;
             } else if (imageAlign == 16) {
                 y += imageHeight;
             }
         }
         if (showText) {
-            super.paint(x, y, w, h, g);
+            super.paint(x, y, leftBorder, rightBorder, g);
         }
     }
 

@@ -21,12 +21,12 @@ public class ImageSprite extends AbstractLayer {
         this.alignment = i2;
         this.xOffset = i3;
         this.yOffset = i4;
-        this.centered = i2 == 3;
+        this.centered = i2 == (Graphics.HCENTER | Graphics.VCENTER);
         this.loaded = str == null;
     }
 
-    public void paint(int i, int i2, int i3, int i4, Graphics graphics) {
-        int i5;
+    public void paint(int x, int y, int width, int height, Graphics graphics) {
+        int anchorX;
         if (!this.loaded) {
             try {
                 this.image = Navigator.loadImage(this.url, this, false);
@@ -36,30 +36,30 @@ public class ImageSprite extends AbstractLayer {
         }
         if (this.bgColor != -1) {
             graphics.setColor(this.bgColor);
-            graphics.fillRect(i, i2, i3, i4);
+            graphics.fillRect(x, y, width, height);
         }
-        int i6 = i + this.xOffset;
-        int i7 = i2 + this.yOffset;
+        int left = x + this.xOffset;
+        int anchorY = y + this.yOffset;
         if (this.image == null) {
             return;
         }
         if (this.centered) {
-            graphics.drawImage(this.image, i6 + (i3 / 2), i7 + (i4 / 2), 3);
+            graphics.drawImage(this.image, left + (width / 2), anchorY + (height / 2), Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
         if ((this.alignment & 1) == 1) {
-            i5 = i6 + (i3 / 2);
+            anchorX = left + (width / 2);
         } else if ((this.alignment & 8) == 8) {
-            i5 = i6 + i3;
+            anchorX = left + width;
         } else {
-            i5 = i6;
+            anchorX = left;
         }
         if ((this.alignment & 2) == 2) {
-            i7 += i4 / 2;
+            anchorY += height / 2;
         } else if ((this.alignment & 32) == 32) {
-            i7 += i4;
+            anchorY += height;
         }
-        graphics.drawImage(this.image, i5, i7, this.alignment);
+        graphics.drawImage(this.image, anchorX, anchorY, this.alignment);
     }
 
     public void releaseImage() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -25,41 +26,41 @@ public class ImageTextItem extends Item {
         this.text = str2;
     }
 
-    public void paint(int i, int i2, int i3, int i4, Graphics graphics) {
+    public void paint(int x, int y, int leftBorder, int rightBorder, Graphics graphics) {
         if (this.image != null) {
-            int i5 = 0;
-            int i6 = 0;
-            int i7 = 0;
-            int i8 = 0;
+            int clipX = 0;
+            int clipY = 0;
+            int clipWidth = 0;
+            int clipHeight = 0;
             if (this.overflowWidth != 0) {
-                i5 = graphics.getClipX();
-                i6 = graphics.getClipY();
-                i7 = graphics.getClipWidth();
-                i8 = graphics.getClipHeight();
-                graphics.clipRect(i, i6, this.width, i8);
+                clipX = graphics.getClipX();
+                clipY = graphics.getClipY();
+                clipWidth = graphics.getClipWidth();
+                clipHeight = graphics.getClipHeight();
+                graphics.clipRect(x, clipY, this.width, clipHeight);
             }
-            int i9 = i2 + this.yOffset;
-            int i10 = i + this.xOffset;
+            int imageY = y + this.yOffset;
+            int imageX = x + this.xOffset;
             if (this.alignEnabled) {
                 if (Item.centerAligned) {
-                    graphics.drawImage(this.image, i10 + ((i3 - i10) / 2), i9, 17);
+                    graphics.drawImage(this.image, imageX + ((leftBorder - imageX) / 2), imageY, Graphics.TOP | Graphics.HCENTER);
                 } else {
                     if (Item.rightAligned) {
-                        graphics.drawImage(this.image, i3, i9, 24);
+                        graphics.drawImage(this.image, leftBorder, imageY, Graphics.TOP | Graphics.RIGHT);
                     } else {
-                        graphics.drawImage(this.image, i10, i9, 20);
+                        graphics.drawImage(this.image, imageX, imageY, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             } else {
-                graphics.drawImage(this.image, i10, i9, 20);
+                graphics.drawImage(this.image, imageX, imageY, Graphics.TOP | Graphics.LEFT);
             }
             if (this.overflowWidth != 0) {
-                graphics.setClip(i5, i6, i7, i8);
+                graphics.setClip(clipX, clipY, clipWidth, clipHeight);
             }
         } else if (this.text != null) {
             graphics.setColor(this.textColor);
             graphics.setFont(this.font);
-            graphics.drawString(this.text, i, i2, 20);
+            graphics.drawString(this.text, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -95,15 +96,15 @@ public class ImageTextItem extends Item {
     }
 
     // Scrolls an image wider than the available space horizontally in steps of 10 pixels.
-    protected boolean handleScroll(int i, int i2) {
+    protected boolean handleScroll(int keyCode, int gameAction) {
         if (this.overflowWidth != 0) {
-            if (i2 == 5 && i != 54 && this.xOffset + this.overflowWidth > 0) {
+            if (gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6 && this.xOffset + this.overflowWidth > 0) {
                 this.xOffset -= 10;
                 if (this.xOffset + this.overflowWidth < 0) {
                     this.xOffset = -this.overflowWidth;
                 }
                 return true;
-            } else if (i2 == 2 && i != 52 && this.xOffset < 0) {
+            } else if (gameAction == Canvas.LEFT && keyCode != Canvas.KEY_NUM4 && this.xOffset < 0) {
                 this.xOffset += 10;
                 if (this.xOffset > 0) {
                     this.xOffset = 0;
@@ -111,6 +112,6 @@ public class ImageTextItem extends Item {
                 return true;
             }
         }
-        return super.handleScroll(i, i2);
+        return super.handleScroll(keyCode, gameAction);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -30,7 +31,7 @@ public class ListEntry extends ImageItem {
     }
 
     private boolean hasMark() {
-        return type == 1 || type == 2;
+        return type == Choice.EXCLUSIVE || type == Choice.MULTIPLE;
     }
 
     /**
@@ -50,7 +51,7 @@ public class ListEntry extends ImageItem {
             int s = MARK - 4;
             int my = y + ((height - s) >> 1);
             g.setColor(textColor);
-            if (type == 2) {
+            if (type == Choice.MULTIPLE) {
                 g.drawRect(x + 1, my, s, s);
                 if (selected) {
                     g.fillRect(x + 3, my + 2, s - 3, s - 3);

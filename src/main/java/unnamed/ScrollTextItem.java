@@ -31,32 +31,30 @@ public class ScrollTextItem extends ImageItem {
         super.setString(text);
     }
 
-    protected void setWidth(int x, int x2) {
-        int w = Integer.MAX_VALUE;
-        int h = Integer.MAX_VALUE;
-        super.setWidth(w, h);
+    protected void setWidth(int firstLineWidth, int lineWidth) {
+        super.setWidth(Integer.MAX_VALUE, Integer.MAX_VALUE);
         savedWidth = width;
-        width = x2;
-        scrollOffset = -x2;
+        width = lineWidth;
+        scrollOffset = -lineWidth;
     }
 
-    public void paintScrolled(int x, int y, int y2, int y3, Graphics g) {
+    public void paintScrolled(int x, int y, int leftBorder, int rightBorder, Graphics g) {
         int cx = g.getClipX();
         int cy = g.getClipY();
         int ch = g.getClipHeight();
         int cw = g.getClipWidth();
-        int sw = y3 - y2;
+        int sw = rightBorder - leftBorder;
         g.clipRect(x, cy, sw, ch);
         x -= scrollOffset;
-        super.paintScrolled(x, y, y2, y3, g);
+        super.paintScrolled(x, y, leftBorder, rightBorder, g);
         // draw a second copy so the text wraps around while scrolling
-        if (x < y2 && x + savedWidth + gap < y3) {
+        if (x < leftBorder && x + savedWidth + gap < rightBorder) {
             if (savedWidth > sw) {
                 x += savedWidth + gap;
             } else {
-                x = y3 + (x - y2);
+                x = rightBorder + (x - leftBorder);
             }
-            super.paintScrolled(x, y, y2, y3, g);
+            super.paintScrolled(x, y, leftBorder, rightBorder, g);
         }
         g.setClip(cx, cy, cw, ch);
     }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * A full-screen list backed by one embedded ChoiceItem, which also serves as the screen content.
  */
 public class SelectableList extends BaseScreen {
-    public static final Command selectCommand = new Command("选择", 8, 3);
+    public static final Command selectCommand = new Command("选择", Command.ITEM, 3);
     /**
      * Starts as the shared selectCommand. removeCommand sets it to null, so later inserts never
      * add it back.
@@ -55,7 +55,7 @@ public class SelectableList extends BaseScreen {
     }
 
     public ListEntry getItem(int i) {
-        return (ListEntry) choices.getItem(i);
+        return choices.getItem(i);
     }
 
     public int addItem(String s, Image image) {
@@ -145,9 +145,9 @@ public class SelectableList extends BaseScreen {
                 }
 
                 if (choices.getFocusedIndex() != -1) {
-                    setTitle(((ListEntry) (ListEntry) array[choices.getFocusedIndex()]).getLabel());
+                    setTitle(((ListEntry) array[choices.getFocusedIndex()]).getLabel());
                 } else if (array.length > 0) {
-                    setTitle(((ListEntry) (ListEntry) array[0]).getLabel());
+                    setTitle(((ListEntry) array[0]).getLabel());
                 }
             }
         }

@@ -126,9 +126,9 @@ public class TextInputField extends LabelItem implements CommandListener {
         }
     }
 
-    public void paintContent(int x, int y, int width, int height, Graphics g)
+    public void paintContent(int x, int y, int leftBorder, int rightBorder, Graphics g)
     {
-        super.paintContent(x, y, width, height, g);
+        super.paintContent(x, y, leftBorder, rightBorder, g);
         // The caret is drawn only on a focused, editable field while the blink phase is visible.
         if(readOnly) {
             return;
@@ -145,10 +145,10 @@ public class TextInputField extends LabelItem implements CommandListener {
         g.setColor(caretColor);
         int caretx=0;
         if(centered) {
-            caretx=width+((height-width)>>1)+(contentWidth>>1)+2;
+            caretx=leftBorder+((rightBorder-leftBorder)>>1)+(contentWidth>>1)+2;
         } else {
             if(rightAligned) {
-                caretx=height;
+                caretx=rightBorder;
             } else {
                 // Left-aligned: the caret sits 2 px past the text end, e.g. x=10, contentWidth=40
                 // gives 52.
@@ -230,13 +230,13 @@ public class TextInputField extends LabelItem implements CommandListener {
         return false;
     }
 
-    protected boolean handleKey(int keyCode, int type)
+    protected boolean handleKey(int keyCode, int gameAction)
     {
         // game actions are only taken from their own number keys
-        if ( ( ( (type == 1) && (keyCode != 50) ) ||
-            ( (type == 6) && (keyCode != 56) ) ||
-            ( (type == 2) && (keyCode != 52) ) ||
-            ( (type == 5) && (keyCode != 54) ) ) )
+        if ( ( ( (gameAction == Canvas.UP) && (keyCode != Canvas.KEY_NUM2) ) ||
+            ( (gameAction == Canvas.DOWN) && (keyCode != Canvas.KEY_NUM8) ) ||
+            ( (gameAction == Canvas.LEFT) && (keyCode != Canvas.KEY_NUM4) ) ||
+            ( (gameAction == Canvas.RIGHT) && (keyCode != Canvas.KEY_NUM6) ) ) )
         {
             return false;
         }
@@ -255,7 +255,7 @@ public class TextInputField extends LabelItem implements CommandListener {
                 setText(s);
                 invalidate();
                 return true;
-            } else if((len>0)&&((keyCode==-8)||(type==Canvas.LEFT))) {
+            } else if((len>0)&&((keyCode==-8)||(gameAction==Canvas.LEFT))) {
                 // Removes the last character. len comes from displayText, which in password mode
                 // has the same length as password.
                 s=s.substring(0,len-1);
@@ -267,7 +267,7 @@ public class TextInputField extends LabelItem implements CommandListener {
         }
 
         if(((keyCode>=Canvas.KEY_NUM0)&&(keyCode<=Canvas.KEY_NUM9))
-             ||(keyCode==-8)||(type==Canvas.FIRE))
+             ||(keyCode==-8)||(gameAction==Canvas.FIRE))
         {
             openInputBox();
             return true;
@@ -325,7 +325,7 @@ public class TextInputField extends LabelItem implements CommandListener {
     private TextBox textBox;
 
 
-    public static final Command clearCommand=new Command("Clear",3,8);
+    public static final Command clearCommand=new Command("Clear",Command.CANCEL,8);
 
     private int constraints;
     private int caretColor=-1;

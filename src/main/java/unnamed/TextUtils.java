@@ -23,93 +23,92 @@ public final class TextUtils {
         return (String[]) stringList.toArray(new String[stringList.size()]);
     }
 
-    public static String[] wrapText(String str, Font font, int i, int i2) {
-        if (i <= 0 || i2 <= 0) {
+    public static String[] wrapText(String str, Font font, int firstLineWidth, int lineWidth) {
+        if (firstLineWidth <= 0 || lineWidth <= 0) {
             return new String[]{str};
         }
-        boolean z = str.indexOf(10) != -1;
+        boolean hasNewline = str.indexOf('\n') != -1;
         int stringWidth = font.stringWidth(str);
-        if (stringWidth <= i && !z) {
+        if (stringWidth <= firstLineWidth && !hasNewline) {
             return new String[]{str};
         }
         StringList stringList = new StringList();
-        if (!z) {
-            wrapLine(str, font, stringWidth, i, i2, stringList);
+        if (!hasNewline) {
+            wrapLine(str, font, stringWidth, firstLineWidth, lineWidth, stringList);
         } else {
             char[] charArray = str.toCharArray();
-            int i3 = 0;
+            int lineStart = 0;
             char c = ' ';
-            int i4 = 0;
-            int i5 = i;
+            int lineCount = 0;
+            int maxWidth = firstLineWidth;
             for (int i6 = 0; i6 < charArray.length; i6++) {
                 c = charArray[i6];
-                boolean z2 = c == '\r' && i6 < charArray.length + -1 && charArray[i6 + 1] == '\n';
-                if (c == '\n' || i6 == charArray.length - 1 || z2) {
-                    int i7 = i4 + 1;
-                    String str2 = null;
+                boolean crlf = c == '\r' && i6 < charArray.length + -1 && charArray[i6 + 1] == '\n';
+                if (c == '\n' || i6 == charArray.length - 1 || crlf) {
+                    int nextLineCount = lineCount + 1;
+                    String line = null;
                     if (i6 == charArray.length - 1) {
-                        str2 = new String(charArray, i3, (i6 + 1) - i3);
+                        line = new String(charArray, lineStart, (i6 + 1) - lineStart);
                     } else {
-                        str2 = new String(charArray, i3, i6 - i3);
+                        line = new String(charArray, lineStart, i6 - lineStart);
                     }
-                    int stringWidth2 = font.stringWidth(str2);
-                    if (stringWidth2 <= i5) {
-                        stringList.add(str2);
+                    int width = font.stringWidth(line);
+                    if (width <= maxWidth) {
+                        stringList.add(line);
                     } else {
-                        wrapLine(str2, font, stringWidth2, i5, i2, stringList);
+                        wrapLine(line, font, width, maxWidth, lineWidth, stringList);
                     }
-                    i4 = i7;
-                    if (z2) {
+                    lineCount = nextLineCount;
+                    if (crlf) {
                         i6++;
                     }
-                    i3 = i6 + 1;
+                    lineStart = i6 + 1;
                     // Lines after the first use the second width.
-                    i5 = i2;
+                    maxWidth = lineWidth;
                 }
             }
-            if (i4 > 1 && (c == '\n' || c == '\n')) {
+            if (lineCount > 1 && (c == '\n' || c == '\n')) {
                 stringList.add("");
             }
         }
         return (String[]) stringList.toArray(new String[stringList.size()]);
     }
 
-    public static void wrapLine(String str, Font font, int i, int i2, int i3, StringList stringList) {
+    public static void wrapLine(String str, Font font, int textWidth, int maxWidth, int lineWidth, StringList stringList) {
         char[] charArray = str.toCharArray();
         int i4 = 0;
-        int i5 = 0;
-        int i6 = -1;
-        int i7 = 0;
+        int breakWidth = 0;
+        int breakPos = -1;
+        int width = 0;
         for (int i8 = 0; i8 < charArray.length; i8++) {
             char c = charArray[i8];
-            i7 += font.charWidth(c);
+            width += font.charWidth(c);
             if (c == '\n') {
                 stringList.add(new String(charArray, i4, i8 - i4));
-                i6 = -1;
+                breakPos = -1;
                 i4 = i8 + 1;
-                i7 = 0;
+                width = 0;
                 i8 = i4;
-                i2 = i3;
-            } else if (i7 < i2 || i8 <= i4) {
+                maxWidth = lineWidth;
+            } else if (width < maxWidth || i8 <= i4) {
                 if (c == ' ' || c == '\t') {
-                    int i9 = i7;
-                    i6 = i8;
-                    i5 = i9;
+                    breakPos = i8;
+                    breakWidth = width;
                 }
-            } else if (i6 == -1) {
+            } else if (breakPos == -1) {
                 // No break position on this line: cut before the current character and process it again.
                 stringList.add(new String(charArray, i4, i8 - i4));
                 i4 = i8;
                 i8--;
-                i7 = 0;
-                i2 = i3;
+                width = 0;
+                maxWidth = lineWidth;
             } else {
-                int i11 = i7 - i5;
-                stringList.add(new String(charArray, i4, i6 - i4));
-                i4 = i6 + 1;
-                i6 = -1;
-                i7 = i11;
-                i2 = i3;
+                int carriedWidth = width - breakWidth;
+                stringList.add(new String(charArray, i4, breakPos - i4));
+                i4 = breakPos + 1;
+                breakPos = -1;
+                width = carriedWidth;
+                maxWidth = lineWidth;
             }
         }
         stringList.add(new String(charArray, i4, charArray.length - i4));
