@@ -4,6 +4,7 @@ import com.mps.sync.TTSyncMain;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -125,20 +126,20 @@ public class AppConfig {
 
     public static void showError(String title,String message) {
         ConfirmAlert alt=new ConfirmAlert(title,message,null,AlertType.ERROR);
-        // -2 is the value of Alert.FOREVER, so the alert stays up until the user dismisses it.
-        alt.setDisplayTime(-2);
+        // the alert stays up until the user dismisses it
+        alt.setDisplayTime(Alert.FOREVER);
         Navigator.show(TTSyncMain.getDisplay(),alt);
     }
 
     public static void showInfo(String title,String message) {
         ConfirmAlert alt=new ConfirmAlert(title,message,null,AlertType.INFO);
-        alt.setDisplayTime(-2);
+        alt.setDisplayTime(Alert.FOREVER);
         Navigator.show(TTSyncMain.getDisplay(),alt);
     }
 
     public static void showInfoWithButton(String title,String message) {
         ConfirmAlert alt=new ConfirmAlert(title,message,null,AlertType.INFO);
-        alt.setDisplayTime(-2);
+        alt.setDisplayTime(Alert.FOREVER);
         // Adds an indefinite, continuously running gauge so that a wait is shown.
         alt.setProgress(new ProgressGauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING, Navigator.gaugeStyle));
         Navigator.show(TTSyncMain.getDisplay(),alt);

@@ -37,24 +37,24 @@ public abstract class PimSync extends Task {
         this.syncType = type;
     }
 
-    public void login(String str, String str2) {
+    public void login(String dbDir, String syncMode) {
         StringBuffer stringBuffer = new StringBuffer(new StringBuffer().append(AppConfig.getServerUrl()).append("synclogin?").toString());
         stringBuffer.append(new StringBuffer().append("username=").append(SyncUtil.urlEncode(SyncUtil.getConfig("USER"))).append("&").toString());
         stringBuffer.append(new StringBuffer().append("password=").append(SyncUtil.urlEncode(SyncUtil.getConfig("PASS"))).append("&").toString());
-        stringBuffer.append(new StringBuffer().append("dbdir=").append(str).append("&").toString());
+        stringBuffer.append(new StringBuffer().append("dbdir=").append(dbDir).append("&").toString());
         stringBuffer.append("msgsize=10240&");
-        stringBuffer.append(new StringBuffer().append("type=").append(str2).toString());
+        stringBuffer.append(new StringBuffer().append("type=").append(syncMode).toString());
         setStatus("认证");
-        String fetchText = SyncUtil.fetchText(stringBuffer.toString());
-        if (fetchText != null) {
-            if (fetchText.indexOf("SessionID") < 0) {
+        String response = SyncUtil.fetchText(stringBuffer.toString());
+        if (response != null) {
+            if (response.indexOf("SessionID") < 0) {
                 Log.log("login fail");
                 this.cancelled = true;
                 AppConfig.showError("错误", "登录失败");
                 return;
             }
             // The session id is the text content of the first element in the response.
-            String substring = fetchText.substring(fetchText.indexOf(">") + 1);
+            String substring = response.substring(response.indexOf(">") + 1);
             String session = substring.substring(0, substring.indexOf("<"));
             Log.log("login ok");
             this.sessionId = session;
@@ -123,7 +123,7 @@ public abstract class PimSync extends Task {
             PIMList pimList = null;
             Log.log("read pim");
             try {
-                pimList = PIM.getInstance().openPIMList(this.syncType, 1, listPIMLists[i]);
+                pimList = PIM.getInstance().openPIMList(this.syncType, PIM.READ_ONLY, listPIMLists[i]);
                 String[] supportedSerialFormats = PIM.getInstance().supportedSerialFormats(this.syncType);
                 Enumeration items = pimList.items();
                 // Items are separated by a zero byte and uploaded in batches of 50.
@@ -185,19 +185,19 @@ public abstract class PimSync extends Task {
             PIM instance = PIM.getInstance();
             PIMList openPIMList = null;
             try {
-                openPIMList = instance.openPIMList(this.syncType, 2);
+                openPIMList = instance.openPIMList(this.syncType, PIM.WRITE_ONLY);
                 byte[] fetchBytes = SyncUtil.fetchBytes(stringBuffer.toString(), false);
                 if (!this.cancelled) {
                     String str = new String(fetchBytes, 0, 8);
                     // Each response holds zero-separated items; fetching continues until "<Final/>".
                     while (str.indexOf("<Final/>") != 0) {
-                        int i = 0;
+                        int start = 0;
                         while (true) {
-                            int i2 = i;
-                            while (i2 < fetchBytes.length && fetchBytes[i2] != 0) {
-                                i2++;
+                            int end = start;
+                            while (end < fetchBytes.length && fetchBytes[end] != 0) {
+                                end++;
                             }
-                            if (i == i2) {
+                            if (start == end) {
                                 if (!this.cancelled) {
                                     fetchBytes = SyncUtil.fetchBytes(stringBuffer.toString(), false);
                                     str = new String(fetchBytes, 0, 8);
@@ -206,10 +206,10 @@ public abstract class PimSync extends Task {
                                 }
                                 break;
                             }
-                            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(fetchBytes, i, i2 - i);
+                            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(fetchBytes, start, end - start);
                             Log.log("write pim item");
-                            Log.log(new String(fetchBytes, i, i2 - i));
-                            i = i2 + 1;
+                            Log.log(new String(fetchBytes, start, end - start));
+                            start = end + 1;
                             PIMItem[] fromSerialFormat = instance.fromSerialFormat(byteArrayInputStream, "UTF-8");
                             if (fromSerialFormat != null && fromSerialFormat.length > 0) {
                                 this.itemCount = importItem(this.syncType, openPIMList, fromSerialFormat[0]) + this.itemCount;

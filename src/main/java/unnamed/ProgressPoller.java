@@ -1,25 +1,25 @@
 package unnamed;
 
+import javax.microedition.media.Player;
+
 class ProgressPoller implements Runnable {
     private final ProgressRunnable task;
 
-    ProgressPoller(ProgressRunnable progressrunnable) {
-        this.task = progressrunnable;
+    ProgressPoller(ProgressRunnable task) {
+        this.task = task;
     }
 
     public void run() {
         while (true) {
             if (ProgressForm.getPlayer(ProgressRunnable.getForm(this.task)) != null) {
-                int i = ProgressForm.getPlayer(ProgressRunnable.getForm(this.task)).getState();
-                ProgressForm.getPlayer(ProgressRunnable.getForm(this.task));
-                // 400 is the player's STARTED state.
-                if (i != 400) {
+                int state = ProgressForm.getPlayer(ProgressRunnable.getForm(this.task)).getState();
+                if (state != Player.STARTED) {
                     break;
                 }
                 // media time and duration are in microseconds; the gauge shows the percent played
-                int i2 = (int) (ProgressForm.getPlayer(ProgressRunnable.getForm(this.task)).getMediaTime() * 100
+                int percent = (int) (ProgressForm.getPlayer(ProgressRunnable.getForm(this.task)).getMediaTime() * 100
                         / ProgressForm.getPlayer(ProgressRunnable.getForm(this.task)).getDuration());
-                ProgressForm.getGauge(ProgressRunnable.getForm(this.task)).setValue(i2);
+                ProgressForm.getGauge(ProgressRunnable.getForm(this.task)).setValue(percent);
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) {

@@ -289,17 +289,17 @@ public class ShareForm extends ItemScreen implements CommandListener
     	return this;
     }
     
-    private void addFileEntry(String fileName, String guid)
+    private void addFileEntry(String guid, String fileName)
     {
     	Image image = SyncUtil.createThumbnail(this.getClass().getResourceAsStream("/image.png"),32);
     	Image video = SyncUtil.createThumbnail(this.getClass().getResourceAsStream("/video.png"),32);
     	Image audio = SyncUtil.createThumbnail(this.getClass().getResourceAsStream("/audio.png"),32);
     	try
     	{
-    		String ext = SyncUtil.getFileExtension(guid);
+    		String ext = SyncUtil.getFileExtension(fileName);
     		String mediaType = SyncUtil.getMediaType(ext);
-    		ServerFileEntry fiitem = new ServerFileEntry(this,fileName);
-            fiitem.setLabel(guid);
+    		ServerFileEntry fiitem = new ServerFileEntry(this,guid);
+            fiitem.setLabel(fileName);
             Log.log("setup command here");
             fiitem.setItemListener(new ViewCommandHandler(this));
             Log.log("setup ok");
@@ -317,7 +317,7 @@ public class ShareForm extends ItemScreen implements CommandListener
             	fiitem.setImage(audio);
             }
     		this.fileChoices.appendEntry(fiitem);
-    		this.fileNames.addElement(fileName);
+    		this.fileNames.addElement(guid);
     	}
     	catch (Exception e)
     	{

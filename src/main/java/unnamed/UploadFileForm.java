@@ -18,10 +18,10 @@ import javax.microedition.lcdui.Image;
 public class UploadFileForm extends ItemScreen implements CommandListener {
 
     private int pendingCount = 0;
-    private Command searchCommand = new Command("查找", 8, 1);
-    private Command deleteCommand = new Command("删除", 8, 2);
-    private Command uploadCommand = new Command("上传", 4, 1);
-    private Command uploadDeleteCommand = new Command("上传后删除", 4, 2);
+    private Command searchCommand = new Command("查找", Command.ITEM, 1);
+    private Command deleteCommand = new Command("删除", Command.ITEM, 2);
+    private Command uploadCommand = new Command("上传", Command.OK, 1);
+    private Command uploadDeleteCommand = new Command("上传后删除", Command.OK, 2);
     private ChoiceItem mediaTypeChoice = new ChoiceItem("媒体类型", 4);
     private ChoiceItem fileChoice = new ChoiceItem("多媒体文件", 2);
     private Vector fileUrls = new Vector();
