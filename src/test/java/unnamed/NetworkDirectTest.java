@@ -16,7 +16,7 @@ public class NetworkDirectTest {
         Phone.waitText("网络检测中...");
         Phone.waitFor(SyncMenuCanvas.class);
         assertEquals(1, ConnectionOpener.proxyMode);
-        Phone.waitUntil("user info", () -> ServerJobsTest.status().equals("您已经是高级用户"));
+        Phone.waitUntil("user info", () -> MainMenuTest.status().equals("您已经是高级用户"));
         for (SyncServer.Hit hit : Phone.server.log()) {
             assertFalse(hit.path, hit.viaGateway);
         }

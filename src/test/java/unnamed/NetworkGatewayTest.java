@@ -18,7 +18,7 @@ public class NetworkGatewayTest {
         Phone.server().addAccount("100001", "secret").vip_status = "1";
         Phone.launch("USER=100001", "PASS=secret", "PROXY=0", "URL=http://" + host + "/");
         Phone.waitText("网络检测中...");
-        Phone.waitUntil("user info", () -> ServerJobsTest.status().equals("您已经是高级用户"));
+        Phone.waitUntil("user info", () -> MainMenuTest.status().equals("您已经是高级用户"));
         assertEquals(2, ConnectionOpener.proxyMode);
         SyncServer.Hit last = Phone.server.log().get(Phone.server.log().size() - 1);
         assertEquals("/getUserInfo.jsp", last.path);

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import syncserver.SyncServer;
 
-/** Job 9 on a handset with a verified mobile, then password recovery (job 10). */
+/** Registration on a handset with a verified mobile, then password recovery. */
 public class PasswordRecoveryTest {
     @Test
     public void recoversThePasswordBySms() throws Exception {

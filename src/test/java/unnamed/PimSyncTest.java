@@ -21,7 +21,7 @@ import org.junit.runners.MethodSorters;
 
 import syncserver.SyncServer;
 
-/** Jobs 3-5 (backup, restore, sync of contacts, events, to-dos), run in sequence on one app start. */
+/** Backup, restore and sync of contacts, events and to-dos, run in sequence on one app start. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PimSyncTest {
     static final String U = "100001";

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import syncserver.SyncServer;
 
-/** Job 9 with an IMEI on a new handset, then About's SMS commands (job 7). */
+/** Registration with an IMEI on a new handset, then About's SMS commands. */
 public class RegisterImeiTest {
     @Test
     public void registersTheHandsetThenVerifiesAndExtendsVip() throws Exception {

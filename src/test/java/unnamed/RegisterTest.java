@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import syncserver.SyncServer;
 
-/** Job 9 without an IMEI: first start with no USER/PASS. */
+/** Registration without an IMEI: first start with no USER/PASS. */
 public class RegisterTest {
     @Test
     public void registersWithAPasswordAndVerifiesTheMobile() throws Exception {

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import syncserver.SyncServer;
 
-/** Job 9 on a handset the server knows, without a verified mobile. */
+/** Registration on a handset the server knows, without a verified mobile. */
 public class RegisteredHandsetTest {
     @Test
     public void cancelKeepsTheNumberAndOkRegistersANewOne() throws Exception {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: reply parsing, URL encoding, the task queue. */
+/** The rules the app rests on: reply parsing, URL encoding, the task queue. */
 public class RulesTest {
     @Test
     public void splitsRepliesKeepingEmptyPiecesAndDroppingCarriageReturns() {

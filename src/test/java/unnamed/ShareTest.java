@@ -20,7 +20,7 @@ import org.junit.runners.MethodSorters;
 
 import syncserver.SyncServer;
 
-/** Jobs 14-17 on one ShareForm, in name order: list, SMS share, site shares, view, download. */
+/** Download, share and view on one ShareForm, in name order: list, SMS share, site shares, view, download. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShareTest {
     static SyncServer server;

@@ -23,7 +23,7 @@ import org.junit.runners.MethodSorters;
 
 import syncserver.SyncServer;
 
-/** Jobs 11-13: the upload form's file list, upload, upload and delete, delete; one app start, run in order. */
+/** The upload form's file list, upload, upload and delete, delete; one app start, run in order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UploadTest {
     static UploadFileForm form;

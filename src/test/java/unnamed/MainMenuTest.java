@@ -20,7 +20,7 @@ import syncserver.SyncServer;
 
 /** Start-up user info, About, Settings, task list and Exit against the server stand-in (one app run, in order). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ServerJobsTest {
+public class MainMenuTest {
     static SyncServer.Account account;
 
     @BeforeClass
